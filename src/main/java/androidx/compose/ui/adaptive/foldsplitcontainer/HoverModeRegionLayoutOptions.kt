@@ -1,0 +1,15 @@
+package androidx.compose.ui.adaptive.foldsplitcontainer
+
+/**
+ * Defines the layout options for splitting the screen into regions when the device is in hover
+ * mode.
+ *
+ * @param showExtraRegion Whether to display the extra region.
+ * @param horizontalSplitRatio The ratio used to split the screen horizontally.
+ * @param extraRegionPosition Where the extra region is placed.
+ */
+internal data class HoverModeRegionLayoutOptions(
+    val showExtraRegion: Boolean = false,
+    val horizontalSplitRatio: Float = 1.5f,
+    val extraRegionPosition: ExtraRegionPosition = ExtraRegionPosition.TOP
+)

@@ -1,0 +1,21 @@
+package androidx.compose.ui.adaptive.tabs.bar
+
+import androidx.compose.runtime.Immutable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+
+/**
+ * Style for the icons within [TabItem][androidx.compose.ui.adaptive.tabs.model.TabItem]
+ * inside the bar.
+ *
+ * @property unselectedColor Icon color when the tab is not selected.
+ * @property selectedColor Icon color when the tab is selected.
+ * @property size Icon size.
+ */
+@Immutable
+data class TabBarIconStyle(
+    val unselectedColor: Color = TabBarDefaults.iconUnselectedColor,
+    val selectedColor: Color = TabBarDefaults.iconSelectedColor,
+    val size: Dp = 24.dp,
+)
