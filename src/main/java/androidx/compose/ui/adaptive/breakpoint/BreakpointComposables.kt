@@ -49,7 +49,7 @@ fun <T> rememberBreakpointValue(
   referenceWidth: Float? = null
 ): T {
   val breakpointManager = rememberBreakpointManager()
-  val currentWidthBreakpoint = breakpointManager.currentWidthBreakpoint.value
+  val currentWidthBreakpoint = breakpointManager.currentWidthBreakpointState.value
 
   val widthBreakpoint = if (referenceWidth != null) {
     val thresholdVersion by breakpointManager.thresholdVersion
@@ -85,7 +85,7 @@ fun <T> rememberHeightBreakpointValue(
   referenceHeight: Float? = null
 ): T {
   val breakpointManager = rememberBreakpointManager()
-  val currentHeightBreakpoint = breakpointManager.currentHeightBreakpoint.value
+  val currentHeightBreakpoint = breakpointManager.currentHeightBreakpointState.value
 
   val heightBreakpoint = if (referenceHeight != null) {
     val thresholdVersion by breakpointManager.thresholdVersion
@@ -109,8 +109,8 @@ fun <T> rememberHeightBreakpointValue(
 @Composable
 fun rememberBreakpointState(): Pair<WidthBreakpoint, HeightBreakpoint> {
   val breakpointManager = rememberBreakpointManager()
-  val currentWidthBreakpoint by breakpointManager.currentWidthBreakpoint
-  val currentHeightBreakpoint by breakpointManager.currentHeightBreakpoint
+  val currentWidthBreakpoint by breakpointManager.currentWidthBreakpointState
+  val currentHeightBreakpoint by breakpointManager.currentHeightBreakpointState
 
   // A new pair is made only when either breakpoint changes, so callers get a stable instance
   // otherwise.

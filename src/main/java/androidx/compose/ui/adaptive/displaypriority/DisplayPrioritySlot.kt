@@ -3,7 +3,7 @@ package androidx.compose.ui.adaptive.displaypriority
 /**
  * Declaration index of an item together with the layout generation it belongs to.
  */
-private data class DisplayPrioritySlot(
+internal data class DisplayPrioritySlot(
     val index: Int,
     val layoutGeneration: Int,
 )

@@ -289,7 +289,7 @@ private fun GridRowLayoutImpl(
                         widthForItem = spanItemWidth(gutterPx, columnWidth, span),
                         verticalAlign = parentData.verticalAlign ?: verticalAlign,
                         order = order.valueFor(currentBreakpoint),
-                        orderConfigured = order.isConfigured,
+                        orderConfigured = order.isConfigured(),
                     )
                 }
                 // Lower order values come first. On a tie, items with an explicitly configured
@@ -548,7 +548,7 @@ private fun PendingGridItem.toMeasured(placeable: androidx.compose.ui.layout.Pla
         span = span,
         offset = offset,
         startColumn = startColumn,
-        widthForItem = widthForItem,
+        width = widthForItem,
         placeable = placeable,
         verticalAlign = verticalAlign,
         order = order,

@@ -3,11 +3,11 @@ package androidx.compose.ui.adaptive.grid
 import androidx.compose.ui.layout.ParentDataModifier
 import androidx.compose.ui.unit.Density
 
-private class GridParentDataModifier(
-    val span: GridSpan,
-    val offset: GridOffset,
-    val verticalAlign: GridVerticalAlign,
-    val order: GridOrder,
+internal class GridParentDataModifier(
+    val span: GridSpan?,
+    val offset: GridOffset?,
+    val verticalAlign: GridVerticalAlign?,
+    val order: GridOrder?,
 ) : ParentDataModifier {
 
     override fun Density.modifyParentData(parentData: Any?): Any {

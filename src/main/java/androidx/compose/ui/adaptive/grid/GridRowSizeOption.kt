@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
  * Unset breakpoints are filled in by [resolveBidirectionalDp].
  */
 @Immutable
-internal data class GridRowSizeOption(
+data class GridRowSizeOption(
     val xs: Dp? = null,
     val sm: Dp? = null,
     val md: Dp? = null,

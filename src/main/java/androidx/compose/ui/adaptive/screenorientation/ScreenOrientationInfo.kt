@@ -21,3 +21,9 @@ data class ScreenOrientationInfo(
         val LandscapeRight = ScreenOrientationInfo(isLandscape = true, rotationDegrees = 270)
     }
 }
+
+/**
+ * Returns the current screen orientation, updated when the configuration changes.
+ */
+@androidx.compose.runtime.Composable
+expect fun rememberScreenOrientationInfo(): ScreenOrientationInfo

@@ -17,3 +17,9 @@ data class AvoidArea(
         val Zero = AvoidArea()
     }
 }
+
+/**
+ * Returns the area of the window that content should avoid for the given [type].
+ */
+@androidx.compose.runtime.Composable
+expect fun rememberWindowAvoidArea(type: AvoidAreaType): AvoidArea

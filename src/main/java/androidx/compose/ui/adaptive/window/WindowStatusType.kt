@@ -39,3 +39,11 @@ enum class WindowStatusType(val value: Int) {
         }
     }
 }
+
+/**
+ * 返回当前窗口状态类型的Composable函数。
+ *
+ * @return 当前窗口状态类型
+ */
+@androidx.compose.runtime.Composable
+expect fun getWindowStatus(): WindowStatusType

@@ -1,0 +1,57 @@
+package androidx.compose.ui.adaptive.example
+
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.text.BasicText
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.adaptive.displaypriority.DisplayPriorityBox
+import androidx.compose.ui.adaptive.grid.GridColumns
+import androidx.compose.ui.adaptive.grid.GridRow
+import androidx.compose.ui.adaptive.grid.GridSpan
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.dp
+
+/** The library as an app uses it: each component in one screen. */
+class ExampleActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent { ExampleScreen() }
+    }
+}
+
+@Composable
+fun ExampleScreen() {
+    Column(Modifier.fillMaxSize().background(Color.White).padding(8.dp)) {
+        // Narrow windows stack the two cells; from md on they share one row.
+        GridRow(columns = GridColumns(sm = 4, md = 8, lg = 12), gutter = 8.dp, rowGap = 8.dp) {
+            GridCol(span = GridSpan(sm = 4, md = 4, lg = 6)) { Cell("Main", Color(0xFF1565C0)) }
+            GridCol(span = GridSpan(sm = 4, md = 4, lg = 6)) { Cell("Aside", Color(0xFF2E7D32)) }
+        }
+        // Low-priority chips drop out first when the row is too narrow.
+        DisplayPriorityBox(Modifier.fillMaxWidth().padding(top = 8.dp), spacing = 8.dp) {
+            item(3) { Cell("Title", Color(0xFF6A1B9A), Modifier.width(150.dp)) }
+            item(2) { Cell("Subtitle", Color(0xFFC62828), Modifier.width(120.dp)) }
+            item(1) { Cell("Details", Color(0xFFEF6C00), Modifier.width(120.dp)) }
+        }
+    }
+}
+
+@Composable
+private fun Cell(label: String, color: Color, modifier: Modifier = Modifier.fillMaxWidth()) {
+    Box(modifier.testTag(label).background(color).height(40.dp), Alignment.Center) {
+        BasicText(label, style = TextStyle(color = Color.White))
+    }
+}

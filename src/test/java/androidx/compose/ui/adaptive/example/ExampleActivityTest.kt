@@ -1,0 +1,58 @@
+package androidx.compose.ui.adaptive.example
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.adaptive.activityComposeRule
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertIsNotDisplayed
+import androidx.compose.ui.test.getUnclippedBoundsInRoot
+import androidx.compose.ui.test.onNodeWithTag
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ExampleActivityTest {
+    private val rules = activityComposeRule<ExampleActivity>()
+    @get:Rule val chain = rules.first
+    private val compose = rules.second
+
+    @Test
+    @Config(qualifiers = "w400dp-h800dp")
+    fun narrowWindowStacksTheGridAndDropsLowPriority() {
+        compose.waitForIdle()
+        val main = compose.onNodeWithTag("Main").getUnclippedBoundsInRoot()
+        val aside = compose.onNodeWithTag("Aside").getUnclippedBoundsInRoot()
+        assertEquals(main.left, aside.left)
+        assertTrue(aside.top > main.top)
+        compose.onNodeWithTag("Subtitle").assertIsDisplayed()
+        compose.onNodeWithTag("Details").assertIsNotDisplayed()
+        shot("target/example.png")
+    }
+
+    @Test
+    @Config(qualifiers = "w1000dp-h800dp")
+    fun wideWindowSharesOneRowAndShowsEverything() {
+        compose.waitForIdle()
+        val main = compose.onNodeWithTag("Main").getUnclippedBoundsInRoot()
+        val aside = compose.onNodeWithTag("Aside").getUnclippedBoundsInRoot()
+        assertEquals(main.top, aside.top)
+        assertTrue(aside.left > main.right)
+        compose.onNodeWithTag("Details").assertIsDisplayed()
+    }
+
+    /** Draws the activity's window into a PNG, the example's picture. */
+    private fun shot(path: String) {
+        val view = compose.activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        File(path).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
