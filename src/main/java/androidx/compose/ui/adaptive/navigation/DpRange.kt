@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
  * @property max Maximum allowed value.
  */
 @Immutable
-public data class DpRange private constructor(
+public data class DpRange(
     val min: Dp,
     val max: Dp,
 ) {

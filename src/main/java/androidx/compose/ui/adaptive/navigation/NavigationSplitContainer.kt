@@ -9,9 +9,9 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -46,7 +46,7 @@ fun NavigationSplitContainer(
     state: NavigationSplitState = rememberNavigationSplitState(240.dp, false, NavigationSplitMode.Auto),
     mode: NavigationSplitMode? = NavigationSplitMode.Auto,
     navBarWidth: Dp = 240.dp,
-    navBarWidthRange: DpRange = DpRange.default,
+    navBarWidthRange: DpRange = DpRange.Default,
     minContentWidth: Dp = 360.dp,
     navBarPosition: NavBarPosition? = NavBarPosition.Start,
     threshold: Dp = 600.dp,
@@ -92,17 +92,17 @@ fun NavigationSplitContainer(
             }
         }
 
-        // screenWidth is read inside derivedStateOf, so the actual mode is recomputed when the
-        // width changes. The remember keys only need mode and the clamped threshold.
-        val actualModeState = remember(mode, adjustedThreshold) {
-            derivedStateOf { ModeCalculator.calculateActualMode(mode, screenWidth, adjustedThreshold) }
-        }
+        // The actual mode is recomputed from the current width, mode and threshold on every
+        // composition, and rememberUpdatedState keeps one State object holding the latest value.
+        val actualModeState = rememberUpdatedState(
+            ModeCalculator.calculateActualMode(mode ?: NavigationSplitMode.Auto, screenWidth, adjustedThreshold)
+        )
         val actualMode by actualModeState
         // Keyed on state and the callback only. Mode changes are observed through actualModeState
         // inside the effect, so the effect is not restarted when the mode changes.
         LaunchedEffect(state, onModeChange) {
-            observeActualMode(
-                actualModeState = actualModeState,
+            syncCurrentMode(
+                actualMode = actualModeState,
                 state = state,
                 onModeChange = onModeChange
             )
@@ -110,7 +110,7 @@ fun NavigationSplitContainer(
 
         // Restarts only when the state object or the callback changes.
         LaunchedEffect(state, onNavBarStateChange) {
-            observeNavBarState(state, onNavBarStateChange)
+            syncNavBarVisibility(state, onNavBarStateChange)
         }
 
         AnimatedContent(
@@ -122,7 +122,7 @@ fun NavigationSplitContainer(
                 // Split reads the width from state rather than from the navBarWidth argument, so a
                 // width dragged by the user survives recomposition.
                 NavigationSplitMode.Split -> SplitLayout(
-                    navBarPosition = navBarPosition,
+                    navBarPosition = navBarPosition ?: NavBarPosition.Start,
                     navBarWidth = state.navBarWidth,
                     navBarWidthRange = navigationBarWidthRange,
                     minContentWidth = adjustedMinContentWidth,
@@ -133,8 +133,8 @@ fun NavigationSplitContainer(
 
                 // Stack layout overlays the navigation bar according to the state's visibility.
                 NavigationSplitMode.Stack -> StackLayout(
-                    isNavBarVisible = state.isNavBarVisible(),
-                    navBarPosition = navBarPosition,
+                    isNavBarVisible = state.isNavBarVisible,
+                    navBarPosition = navBarPosition ?: NavBarPosition.Start,
                     navBarWidth = state.navBarWidth,
                     navigationPane = navigationPane,
                     content = nestedContent,

@@ -1,10 +1,12 @@
 package androidx.compose.ui.adaptive.navigation
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Stable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.Saver
 import androidx.compose.runtime.saveable.listSaver
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -19,7 +21,7 @@ import androidx.compose.ui.unit.dp
  * @param initialMode Initial mode of the navigation split.
  */
 @Stable
-public class NavigationSplitState private constructor(
+public class NavigationSplitState internal constructor(
     initialNavBarWidth: Dp,
     initialIsNavBarVisible: Boolean,
     initialMode: NavigationSplitMode,
@@ -105,6 +107,32 @@ public class NavigationSplitState private constructor(
                     initialMode = NavigationSplitMode.valueOf(saved[2] as String),
                 )
             },
+        )
+    }
+}
+
+/**
+ * Creates and remembers a [NavigationSplitState].
+ *
+ * @param initialNavBarWidth The initial width of the navigation bar.
+ * @param initialIsNavBarVisible Whether the navigation bar is visible initially.
+ * @param initialMode The initial display mode.
+ */
+@Composable
+public fun rememberNavigationSplitState(
+    initialNavBarWidth: Dp = 240.dp,
+    initialIsNavBarVisible: Boolean = false,
+    initialMode: NavigationSplitMode = NavigationSplitMode.Auto,
+): NavigationSplitState {
+    // The initial arguments are read only when nothing is restored. Later changes to them are
+    // ignored, and a restored state keeps its saved width, visibility and mode.
+    return rememberSaveable(saver = NavigationSplitState.Saver) {
+        // The saver rebuilds this object after recreation, so its fields must round-trip through
+        // NavigationSplitState.Saver.
+        NavigationSplitState(
+            initialNavBarWidth = initialNavBarWidth,
+            initialIsNavBarVisible = initialIsNavBarVisible,
+            initialMode = initialMode,
         )
     }
 }

@@ -39,12 +39,12 @@ fun SplitLayout(
             // Rebuilt only when the range or minimum content width changes; a new navBarWidth
             // alone does not recreate the state but is pushed in by the effect below.
             SideBarContainerState(
-                isExpanded = true,
-                expandedSideBarWidth = navBarWidth,
-                expandedSideBarWidthMin = navBarWidthRange.min,
-                expandedSideBarWidthMax = navBarWidthRange.max,
-                expandedContentWidthMin = minContentWidth,
-                false,
+                initialShowSideBar = true,
+                sideBarWidth = navBarWidth,
+                minSideBarWidth = navBarWidthRange.min,
+                maxSideBarWidth = navBarWidthRange.max,
+                minContentWidth = minContentWidth,
+                autoHide = false,
             )
         }
 
@@ -67,19 +67,19 @@ fun SplitLayout(
 
     // Divider style with the touch slop applied
     val dragHandleStyle = remember {
-        DividerStyle(touchArea = DividerTouchSlop)
+        DividerStyle(touchSlop = DividerTouchSlop)
     }
 
     Box(modifier = modifier.fillMaxSize()) {
         SideBarContainer(
             modifier = Modifier.fillMaxSize(),
             type = SideBarContainerType.Embed,
-            sideBarState = sideBarState,
-            isResizable = false,
+            state = sideBarState,
+            showControlButton = false,
             sideBarPosition = navBarPosition.toSideBarPosition(),
-            dividerStyle = dragHandleStyle,
+            divider = dragHandleStyle,
             sideBarContent = navigationPane,
-            mainContent = content,
+            content = content,
         )
     }
 }

@@ -123,36 +123,36 @@ fun SideBarContainer(
         // The display mode is recalculated from the current maxWidth on every layout pass, so
         // resizing the window can switch between embed and overlay.
         val displayMode = layoutCalculator.calculateDisplayMode(
-            currentViewWidth = containerWidth,
-            containerType = type,
-            sidebarMinWidth = state.minSideBarWidth,
-            contentMinWidth = state.minContentWidth,
+            containerWidth = containerWidth,
+            type = type,
+            minSideBarWidth = state.minSideBarWidth,
+            minContentWidth = state.minContentWidth,
             showSideBar = state.showSideBar
         )
 
         val sideBarWidth = layoutCalculator.calculateSideBarWidth(
-            desiredWidth = state.currentSideBarWidth,
+            currentWidth = state.currentSideBarWidth,
             minWidth = state.minSideBarWidth,
             maxWidth = state.maxSideBarWidth,
             containerWidth = containerWidth,
             contentMinWidth = state.minContentWidth,
-            displayMode = displayMode,
-            isDragging = state.isDragging()
+            mode = displayMode,
+            isDragging = state.isDragging
         )
 
         val contentWidth = layoutCalculator.calculateContentWidth(
             containerWidth = containerWidth,
             sideBarWidth = sideBarWidth,
             showSideBar = state.showSideBar,
-            displayMode = displayMode
+            mode = displayMode
         )
 
         // When the sidebar is hidden or invisible in the current mode, the animated width tends
         // toward its hidden value. While dragging, the width follows the finger without easing.
         val animatedSideBarWidth by animationController.animateSideBarWidth(
             targetWidth = sideBarWidth,
-            isVisible = state.showSideBar && DisplayModeCalculator.isVisible(displayMode),
-            isDragging = state.isDragging()
+            showSideBar = state.showSideBar && DisplayModeCalculator.isVisible(displayMode),
+            isDragging = state.isDragging
         )
 
         val maskAlpha by animationController.animateOverlayVisibility(
@@ -161,16 +161,19 @@ fun SideBarContainer(
 
         // 窗口变化响应
         if (type == SideBarContainerType.Auto) {
-            val isVisibleInMode = DisplayModeCalculator.isVisible(displayMode)
-            LaunchedEffect(isVisibleInMode) {
+            val isEmbedInMode = DisplayModeCalculator.isEmbedMode(displayMode)
+            val wasEmbedInMode = remember { mutableStateOf(isEmbedInMode) }
+            LaunchedEffect(isEmbedInMode) {
                 // The sidebar is hidden only when it is shown, after the first composition, when
-                // shouldHideOnNarrow is set, when the mode makes it invisible, and when no drag is
-                // under way. A narrow window at startup or a drag that crosses the threshold
-                // therefore never hides it.
-                if (state.showSideBar && !isFirstComposition.value) {
-                    val shouldHide = state.shouldHideOnNarrow &&
-                            !isVisibleInMode &&
-                            state.dragState == SideBarDragState.Idle
+                // autoHide is set, when the window has narrowed from embed to overlay, and when no
+                // drag is under way. A narrow window at startup or a drag that crosses the
+                // threshold therefore never hides it.
+                val narrowed = wasEmbedInMode.value && !isEmbedInMode
+                wasEmbedInMode.value = isEmbedInMode
+                if (state.showSideBar && !isFirstComposition.value && narrowed) {
+                    val shouldHide = state.autoHide &&
+                            !isEmbedInMode &&
+                            !state.isDragging
 
                     if (shouldHide) {
                         state.setSideBarVisible(false)
@@ -185,7 +188,7 @@ fun SideBarContainer(
             GestureHandler(
                 state = state,
                 position = gesturePosition,
-                onHide = {
+                onAutoHide = {
                     state.setSideBarVisible(false)
                 }
             )
@@ -285,7 +288,7 @@ fun SideBarContainer(
                 // follows the finger and the normal icon stays.
                 val isAnimating = animatedSideBarWidth != sideBarWidth &&
                         animatedSideBarWidth != 0.dp &&
-                        !state.isDragging()
+                        !state.isDragging
 
                 // Keyed on state, so the same lambda instance is passed down between
                 // recompositions.
@@ -470,7 +473,7 @@ private fun ControlButtonContent(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .wrapContentSize(alignment = alignment)
+            .wrapContentSize(align = alignment)
             .offset(
                 x = finalOffsetX,
                 y = buttonStyle.top

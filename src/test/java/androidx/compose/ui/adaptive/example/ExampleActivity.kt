@@ -19,6 +19,11 @@ import androidx.compose.ui.adaptive.displaypriority.DisplayPriorityBox
 import androidx.compose.ui.adaptive.grid.GridColumns
 import androidx.compose.ui.adaptive.grid.GridRow
 import androidx.compose.ui.adaptive.grid.GridSpan
+import androidx.compose.ui.adaptive.navigation.NavigationSplitContainer
+import androidx.compose.ui.adaptive.sidebar.DividerStyle
+import androidx.compose.ui.adaptive.sidebar.SideBarContainer
+import androidx.compose.ui.adaptive.sidebar.SideBarContainerType
+import androidx.compose.ui.adaptive.sidebar.rememberSideBarContainerState
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.TextStyle
@@ -34,7 +39,16 @@ class ExampleActivity : ComponentActivity() {
 
 @Composable
 fun ExampleScreen() {
-    Column(Modifier.fillMaxSize().background(Color.White).padding(8.dp)) {
+    // Wide windows show the navigation pane beside the page; narrow ones stack it over the page.
+    NavigationSplitContainer(
+        Modifier.background(Color.White),
+        navigationPane = { Cell("Navigation", Color(0xFF37474F), Modifier.fillMaxSize()) },
+    ) { Page() }
+}
+
+@Composable
+private fun Page() {
+    Column(Modifier.fillMaxSize().padding(8.dp)) {
         // Narrow windows stack the two cells; from md on they share one row.
         GridRow(columns = GridColumns(sm = 4, md = 8, lg = 12), gutter = 8.dp, rowGap = 8.dp) {
             GridCol(span = GridSpan(sm = 4, md = 4, lg = 6)) { Cell("Main", Color(0xFF1565C0)) }
@@ -46,6 +60,14 @@ fun ExampleScreen() {
             item(2) { Cell("Subtitle", Color(0xFFC62828), Modifier.width(120.dp)) }
             item(1) { Cell("Details", Color(0xFFEF6C00), Modifier.width(120.dp)) }
         }
+        // A side bar embedded beside its content when there is room, else over it.
+        SideBarContainer(
+            Modifier.padding(top = 8.dp).height(160.dp),
+            type = SideBarContainerType.Auto,
+            state = rememberSideBarContainerState(sideBarWidth = 160.dp, minSideBarWidth = 120.dp, minContentWidth = 200.dp),
+            divider = DividerStyle(strokeWidth = 2.dp, color = Color.DarkGray),
+            sideBarContent = { Cell("Side bar", Color(0xFF00838F), Modifier.fillMaxSize()) },
+        ) { Cell("Content", Color(0xFF455A64), Modifier.fillMaxSize()) }
     }
 }
 

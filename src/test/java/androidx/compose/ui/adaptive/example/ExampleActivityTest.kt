@@ -34,13 +34,17 @@ class ExampleActivityTest {
         assertTrue(aside.top > main.top)
         compose.onNodeWithTag("Subtitle").assertIsDisplayed()
         compose.onNodeWithTag("Details").assertIsNotDisplayed()
-        shot("target/example.png")
+        compose.onNodeWithTag("Navigation").assertDoesNotExist()
     }
 
     @Test
     @Config(qualifiers = "w1000dp-h800dp")
     fun wideWindowSharesOneRowAndShowsEverything() {
         compose.waitForIdle()
+        shot("target/example.png")
+        assertEquals(240f, compose.onNodeWithTag("Navigation").getUnclippedBoundsInRoot().right.value)
+        assertTrue(compose.onNodeWithTag("Side bar").getUnclippedBoundsInRoot().right <=
+            compose.onNodeWithTag("Content").getUnclippedBoundsInRoot().left)
         val main = compose.onNodeWithTag("Main").getUnclippedBoundsInRoot()
         val aside = compose.onNodeWithTag("Aside").getUnclippedBoundsInRoot()
         assertEquals(main.top, aside.top)

@@ -58,6 +58,9 @@ internal class GestureHandler(
                     detectDragGestures(
                         onDragStart = { handleDragStart(density) },
                         onDragEnd = { handleDragEnd() },
+                        // An auto-hide removes the divider mid-drag, which cancels the gesture
+                        // before onDragEnd; the drag must still end.
+                        onDragCancel = { handleDragEnd() },
                         onDrag = { change, dragAmount ->
                             handleDrag(dragAmount, density)
                         }
@@ -74,7 +77,7 @@ internal class GestureHandler(
             detectTapGestures(
                 onTap = {
                     // 点击遮罩区域隐藏侧边栏，但要确保不在拖拽状态
-                    if (!state.isDragging()) {
+                    if (!state.isDragging) {
                         // Taps during a drag are ignored so releasing a drag over the mask does
                         // not also close the bar.
                         state.setSideBarVisible(false)
