@@ -2,10 +2,15 @@
 
 package androidx.compose.ui.adaptive.mediaquery
 
+import android.content.res.Configuration
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.State
-import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.platform.LocalConfiguration
 
 /**
  * Creates a [PlatformMediaQuery] instance that can be used to query media features.
@@ -15,15 +20,17 @@ import androidx.compose.runtime.remember
 @Composable
 fun createMediaQuery(): PlatformMediaQuery {
     // Remembering keeps one instance per call site, so state held by callers stays tied to a
-    // single object.
-    return remember { PlatformMediaQuery() }
+    // single object; its conditions are evaluated against the current configuration.
+    val environment = LocalConfiguration.current.toMediaQueryEnvironment()
+    return remember { PlatformMediaQuery() }.also { it.environment = environment }
 }
 
 /**
  * Observes a media query and returns a [MediaQueryListener] that provides
  * the current match state.
  *
- * [onChange] is currently not invoked by this implementation.
+ * [matches] follows the window size and configuration; [onChange] is called with the new value
+ * whenever it changes.
  *
  * Example:
  * ```
@@ -37,54 +44,46 @@ fun rememberMediaQuery(
     condition: String,
     onChange: ((Boolean) -> Unit)? = null
 ): MediaQueryListener {
-    // Stub implementation for non-web platforms
+    val environment = LocalConfiguration.current.toMediaQueryEnvironment()
     val listener = remember(condition) {
         // Keyed on condition, so a new condition string gives a new listener while recompositions
         // with the same string reuse the old one.
-        StubMediaQueryListener(condition)
+        ConfigurationMediaQueryListener(condition, environment)
     }
-
-    // onChange is never registered, so callers relying on it for updates will not be notified.
+    val currentOnChange by rememberUpdatedState(onChange)
+    DisposableEffect(listener) { onDispose { listener.destroy() } }
+    SideEffect {
+        if (listener.update(environment)) currentOnChange?.invoke(listener.matches.value)
+    }
     return listener
 }
 
 /**
  * Returns a [State] of whether the viewport is in landscape orientation.
  *
- * In non-web environments, defaults to `false`.
+ * Follows the configuration's orientation.
  */
 @Composable
-fun rememberIsLandscape(): State<Boolean> {
-    // Stub: always return false on non-web
-    val state = remember { mutableStateOf(false) }
-    // The state is never written after creation, so readers always observe false.
-    return state
-}
+fun rememberIsLandscape(): State<Boolean> =
+    rememberUpdatedState(LocalConfiguration.current.orientation == Configuration.ORIENTATION_LANDSCAPE)
 
 /**
  * Returns a [State] of whether the user's color scheme is dark mode.
  *
- * In non-web environments, defaults to `false`.
+ * Follows the configuration's night mode.
  */
 @Composable
-fun rememberIsDarkMode(): State<Boolean> {
-    // Remembered without keys, so the same never-updated state object survives every
-    // recomposition.
-    val state = remember { mutableStateOf(false) }
-    return state
-}
+fun rememberIsDarkMode(): State<Boolean> =
+    rememberUpdatedState(LocalConfiguration.current.toMediaQueryEnvironment().isDarkMode)
 
 /**
  * Returns a [State] of the detected device type.
  *
- * In non-web environments, defaults to [DeviceType.DEFAULT].
+ * Television, car and watch come from the UI mode, tablet from a smallest width of at least
+ * 600dp; anything else is [DeviceType.DEFAULT].
  */
 @Composable
-fun rememberDeviceType(): State<DeviceType> {
-    // Like the other stubs, this value never changes after the first composition.
-    val state = remember { mutableStateOf(DeviceType.DEFAULT) }
-    return state
-}
+fun rememberDeviceType(): State<DeviceType> = rememberUpdatedState(LocalConfiguration.current.deviceType())
 
 /**
  * A composable wrapper for media query locals.

@@ -2,19 +2,24 @@ package androidx.compose.ui.adaptive.res
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import java.io.File
+import java.io.IOException
 
 /**
  * Android implementation of [SandboxFileWriter].
  *
- * This is a stub: nothing is written and no path is returned.
+ * Writes into `java.io.tmpdir`, which Android points at the app's cache directory.
  */
 actual class SandboxFileWriter {
 
     /**
-     * Always returns null, so callers take the same path as a failed write and must handle a
-     * missing file path.
+     * Returns the written file's absolute path, or null when the file cannot be written.
      */
-    actual fun writeToCache(fileName: String, data: ByteArray): String? = null
+    actual fun writeToCache(fileName: String, data: ByteArray): String? = try {
+        File(System.getProperty("java.io.tmpdir"), fileName).apply { writeBytes(data) }.absolutePath
+    } catch (e: IOException) {
+        null
+    }
 }
 
 /**

@@ -1,7 +1,8 @@
 package androidx.compose.ui.adaptive.window
 
 /**
- * The platform function maps each type to an area; on Android every type gives AvoidArea.Zero.
+ * The platform function maps each type to the matching window insets: system bars, display
+ * cutout, system gestures, keyboard (IME) or navigation bar.
  */
 enum class AvoidAreaType {
     TYPE_SYSTEM,

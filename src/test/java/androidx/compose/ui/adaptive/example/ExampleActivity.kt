@@ -13,12 +13,14 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.text.BasicText
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.adaptive.displaypriority.DisplayPriorityBox
 import androidx.compose.ui.adaptive.grid.GridColumns
 import androidx.compose.ui.adaptive.grid.GridRow
 import androidx.compose.ui.adaptive.grid.GridSpan
+import androidx.compose.ui.adaptive.mediaquery.rememberMediaQuery
 import androidx.compose.ui.adaptive.navigation.NavigationSplitContainer
 import androidx.compose.ui.adaptive.sidebar.DividerStyle
 import androidx.compose.ui.adaptive.sidebar.SideBarContainer
@@ -60,6 +62,9 @@ private fun Page() {
             item(2) { Cell("Subtitle", Color(0xFFC62828), Modifier.width(120.dp)) }
             item(1) { Cell("Details", Color(0xFFEF6C00), Modifier.width(120.dp)) }
         }
+        // A media query that follows the window.
+        val narrow by rememberMediaQuery("(max-width: 600px)").matches
+        Cell(if (narrow) "Narrow window" else "Wide window", Color(0xFF5D4037), Modifier.padding(top = 8.dp).fillMaxWidth())
         // A side bar embedded beside its content when there is room, else over it.
         SideBarContainer(
             Modifier.padding(top = 8.dp).height(160.dp),

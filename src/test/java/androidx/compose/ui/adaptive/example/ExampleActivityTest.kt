@@ -35,6 +35,7 @@ class ExampleActivityTest {
         compose.onNodeWithTag("Subtitle").assertIsDisplayed()
         compose.onNodeWithTag("Details").assertIsNotDisplayed()
         compose.onNodeWithTag("Navigation").assertDoesNotExist()
+        compose.onNodeWithTag("Narrow window").assertIsDisplayed()
     }
 
     @Test
@@ -50,6 +51,7 @@ class ExampleActivityTest {
         assertEquals(main.top, aside.top)
         assertTrue(aside.left > main.right)
         compose.onNodeWithTag("Details").assertIsDisplayed()
+        compose.onNodeWithTag("Wide window").assertIsDisplayed()
     }
 
     /** Draws the activity's window into a PNG, the example's picture. */
