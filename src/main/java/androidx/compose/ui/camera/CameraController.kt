@@ -437,9 +437,11 @@ fun MutableCameraStateController.failSetFLashModeNotReady(
     message: String,
     cause: Throwable? = null,
 ): CameraException {
-    // The camera state is left as it is; only the exception carries the error.
     updateValue { cameraValue ->
-        cameraValue.copy()
+        cameraValue.copy(
+            hasError = true,
+            errorMessage = message,
+        )
     }
 
     return CameraException(
@@ -500,4 +502,13 @@ fun cameraFeatureNotImplemented(
         code = "camera-feature-not-implemented",
         message = "$feature is not implemented yet.",
     )
+}
+
+/**
+ * A camera whose state Compose observes through [value]. Call [initialize] before using it.
+ */
+interface CameraController {
+    val value: CameraValue
+
+    fun initialize()
 }

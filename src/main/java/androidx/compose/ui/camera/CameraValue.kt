@@ -16,12 +16,13 @@ data class CameraValue(
     val isTakingPicture: Boolean = false,
     val isRecordingVideo: Boolean = false,
     val isStreamingImages: Boolean = false,
-    val isRecordingPaused: Boolean = false,
+    val isVideoPaused: Boolean = false,
+    val hasRecordedVideo: Boolean = false,
     val isPreviewPaused: Boolean = false,
     
     // 错误状态
     val hasError: Boolean = false,
-    val errorDescription: String? = null,
+    val errorMessage: String? = null,
     
     // 相机属性
     val previewSize: Size = Size.Unspecified,

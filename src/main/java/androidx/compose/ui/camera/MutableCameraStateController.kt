@@ -1,13 +1,14 @@
 package androidx.compose.ui.camera
 
 /**
- * Internal extension of [CameraController] that exposes lifecycle-driven state mutations.
+ * Extension of [CameraController] that exposes lifecycle-driven state mutations to the code that
+ * runs the capture.
  */
-internal interface MutableCameraStateController : CameraController {
+interface MutableCameraStateController : CameraController {
     /**
      * Applies a transform to the current value rather than replacing it outright.
      */
-    fun updateValue(transform: CameraValue.() -> CameraValue)
+    fun updateValue(transform: (CameraValue) -> CameraValue)
 
     fun isLifecycleReady(): Boolean
 }

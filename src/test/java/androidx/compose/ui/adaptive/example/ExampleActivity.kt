@@ -13,20 +13,27 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.text.BasicText
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.adaptive.displaypriority.DisplayPriorityBox
 import androidx.compose.ui.adaptive.grid.GridColumns
 import androidx.compose.ui.adaptive.grid.GridRow
 import androidx.compose.ui.adaptive.grid.GridSpan
+import androidx.compose.ui.adaptive.foldcrease.rememberFoldCreaseArea
 import androidx.compose.ui.adaptive.mediaquery.rememberMediaQuery
 import androidx.compose.ui.adaptive.navigation.NavigationSplitContainer
 import androidx.compose.ui.adaptive.sidebar.DividerStyle
 import androidx.compose.ui.adaptive.sidebar.SideBarContainer
 import androidx.compose.ui.adaptive.sidebar.SideBarContainerType
 import androidx.compose.ui.adaptive.sidebar.rememberSideBarContainerState
+import androidx.compose.ui.adaptive.screenorientation.rememberScreenOrientationInfo
+import androidx.compose.ui.camera.AndroidCameraController
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
@@ -65,6 +72,15 @@ private fun Page() {
         // A media query that follows the window.
         val narrow by rememberMediaQuery("(max-width: 600px)").matches
         Cell(if (narrow) "Narrow window" else "Wide window", Color(0xFF5D4037), Modifier.padding(top = 8.dp).fillMaxWidth())
+        // The camera's state, fed with the fold posture and the screen orientation.
+        val context = LocalContext.current
+        val lifecycleOwner = LocalLifecycleOwner.current
+        val camera = remember { AndroidCameraController(context, lifecycleOwner).apply { initialize() } }
+        val fold = rememberFoldCreaseArea()
+        val orientation = rememberScreenOrientationInfo()
+        LaunchedEffect(fold, orientation) { camera.updateDeviceState(fold, orientation) }
+        val lens = camera.value.description?.lensDirection?.name ?: "none"
+        Cell("Camera $lens, ${camera.value.deviceOrientation}", Color(0xFF283593), Modifier.padding(top = 8.dp).fillMaxWidth())
         // A side bar embedded beside its content when there is room, else over it.
         SideBarContainer(
             Modifier.padding(top = 8.dp).height(160.dp),

@@ -1,6 +1,14 @@
 package androidx.compose.ui.adaptive.example
 
+import android.content.Context
 import android.graphics.Bitmap
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
+import androidx.test.core.app.ApplicationProvider
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowCameraCharacteristics
 import android.graphics.Canvas
 import androidx.compose.ui.adaptive.activityComposeRule
 import androidx.compose.ui.test.assertIsDisplayed
@@ -21,7 +29,16 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ExampleActivityTest {
     private val rules = activityComposeRule<ExampleActivity>()
-    @get:Rule val chain = rules.first
+    /** The device's stand-in camera: a back camera in Robolectric's camera manager. */
+    private val backCamera = object : ExternalResource() {
+        override fun before() {
+            val manager = ApplicationProvider.getApplicationContext<Context>().getSystemService(CameraManager::class.java)
+            val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
+            shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
+            shadowOf(manager).addCamera("0", characteristics)
+        }
+    }
+    @get:Rule val chain: RuleChain = RuleChain.outerRule(backCamera).around(rules.first)
     private val compose = rules.second
 
     @Test
@@ -36,6 +53,7 @@ class ExampleActivityTest {
         compose.onNodeWithTag("Details").assertIsNotDisplayed()
         compose.onNodeWithTag("Navigation").assertDoesNotExist()
         compose.onNodeWithTag("Narrow window").assertIsDisplayed()
+        compose.onNodeWithTag("Camera BACK, PORTRAIT_UP").assertExists()
     }
 
     @Test
