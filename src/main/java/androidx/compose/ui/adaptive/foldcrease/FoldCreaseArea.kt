@@ -53,3 +53,10 @@ data class FoldCreaseArea(
         val Zero = FoldCreaseArea()
     }
 }
+
+/**
+ * Returns the fold crease information of the current window, updated when the device's posture
+ * changes.
+ */
+@androidx.compose.runtime.Composable
+expect fun rememberFoldCreaseArea(): FoldCreaseArea

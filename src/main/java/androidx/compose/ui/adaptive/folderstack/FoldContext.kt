@@ -10,9 +10,9 @@ import androidx.compose.ui.unit.Constraints
  * @property creaseBottomPx Crease bottom coordinate in pixels.
  */
 internal data class FoldContext(
-    val halfFolded: Boolean,
-    val creaseTopPx: Int,
-    val creaseBottomPx: Int,
+    val halfFolded: Boolean = false,
+    val creaseTopPx: Int = 0,
+    val creaseBottomPx: Int = 0,
 ) {
     /**
      * Compute effective constraints for a child measurement, accounting for split mode.

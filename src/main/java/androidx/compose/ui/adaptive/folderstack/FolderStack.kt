@@ -66,7 +66,7 @@ fun FolderStack(
     // ---- State detection ----
     val foldCreaseArea = rememberFoldCreaseArea()
     val screenOrientationInfo = rememberScreenOrientationInfo()
-    val isLandscape = screenOrientationInfo.isLandscape()
+    val isLandscape = screenOrientationInfo.isLandscape
 
     /**
      * Hover 锁定状态：半折叠且横屏经延迟确认后为 true，解除锁定前同样需要延迟确认。
@@ -129,7 +129,7 @@ fun FolderStack(
             SideEffect {
                 onHoverStatusChange(
                     HoverStatusChangeInfo(
-                        foldState = foldCreaseArea.state,
+                        foldStatus = foldCreaseArea.state,
                         isHoverMode = isHoverMode,
                         appRotation = appRotation,
                         windowStatusType = windowStatusType,
@@ -247,7 +247,7 @@ internal val Measurable.folderStackChildData: FolderStackChildData?
 /**
  * Half-folded states count no matter what the second panel reports.
  */
-private fun isHalfFoldedState(state: FoldState): Boolean =
+internal fun isHalfFoldedState(state: FoldState): Boolean =
     state == FoldState.FOLD_STATUS_HALF_FOLDED ||
         state == FoldState.FOLD_STATUS_HALF_FOLDED_WITH_SECOND_EXPANDED ||
         state == FoldState.FOLD_STATUS_HALF_FOLDED_WITH_SECOND_HALF_FOLDED

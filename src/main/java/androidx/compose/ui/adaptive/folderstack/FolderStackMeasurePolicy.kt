@@ -63,7 +63,7 @@ internal data class FolderStackMeasurePolicy(
             var maxLowerHeight = 0
             for (i in measurables.indices) {
                 val measurable = measurables[i]
-                val folderStackChildData = measurable.folderStackChildData()
+                val folderStackChildData = measurable.folderStackChildData
                 // A child with no layout id is treated as a lower item.
                 val isUpperItem = folderStackChildData?.layoutId.let { it in upperItems }
                 val childConstraints = foldContext.computeChildConstraints(contentConstraints, isUpperItem)
@@ -97,18 +97,18 @@ internal data class FolderStackMeasurePolicy(
         return layout(layoutWidth, layoutHeight) {
             placeables.forEachIndexed { index, placeable ->
                 val measurable = measurables[index]
-                val folderStackChildData = measurable.folderStackChildData()
+                val folderStackChildData = measurable.folderStackChildData
                 // This uses the same upper/lower rule as measurement, so each child is placed in
                 // the half it was sized for.
                 val isUpperItem = folderStackChildData?.layoutId.let { it in upperItems }
                 placeInFolderStackAnimated(
                     placeable = placeable!!,
                     layoutDirection = layoutDirection,
-                    totalWidth = layoutWidth,
-                    totalHeight = layoutHeight,
+                    boxWidth = layoutWidth,
+                    boxHeight = layoutHeight,
                     alignment = alignment,
                     foldContext = foldContext,
-                    isUpperItem = isUpperItem,
+                    isUpper = isUpperItem,
                     splitProgress = splitProgress,
                 )
             }

@@ -15,7 +15,7 @@ object FolderStackScopeInstance : FolderStackScope {
     override fun Modifier.layoutId(id: String) =
         this.then(
             FolderStackLayoutIdElement(
-                id = id,
+                layoutId = id,
                 inspectorInfo =
                     debugInspectorInfo {
                         // Inspector metadata; debugInspectorInfo only records it when inspection

@@ -18,13 +18,13 @@ import androidx.compose.runtime.MutableState
 internal suspend fun runFoldSplitAnimation(
     animatable: Animatable<Float, AnimationVector1D>,
     currentSpec: FoldSplitContainerAnimationSpec,
-    animFromMode: MutableState<FoldSplitLayoutMode>,
-    animTargetMode: MutableState<FoldSplitLayoutMode>,
+    animFromMode: MutableState<FoldSplitLayoutMode?>,
+    animTargetMode: MutableState<FoldSplitLayoutMode?>,
 ) {
     // Restarting from 0f on every run means an interrupted animation replays from the beginning
     // instead of resuming where it stopped.
     animatable.snapTo(0f)
-    val result = animatable.animateTo(1f, toAnimationSpec(currentSpec))
+    val result = animatable.animateTo(1f, currentSpec.toAnimationSpec())
     // Only a finished run commits the mode; if cancelled or bounds-reached, fromMode stays
     // unchanged and onFinish is not called.
     if (result.endReason == AnimationEndReason.Finished) {

@@ -32,6 +32,8 @@ import androidx.compose.ui.layout.OnPlacedModifier
 import androidx.compose.ui.layout.SubcomposeLayout
 import androidx.compose.ui.layout.SubcomposeMeasureScope
 import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.launch
 
@@ -183,21 +185,10 @@ public fun FoldSplitContainer(
                     lastMeasuredLayoutMode.value = newLayoutMode
                     animatingToMode.value = newLayoutMode
                     // The coroutine outlives this measure pass. Each further mode change launches
-                    // another one that snaps progress back to 0. When a coroutine finishes,
-                    // animatingFromMode becomes the last target and animatingToMode is cleared.
+                    // another one that snaps progress back to 0. When a run finishes,
+                    // animatingFromMode becomes the last target and the spec's onFinish is called.
                     scope.launch {
-                        // Restart from the beginning
-                        animationProgress.snapTo(0f)
-
-                        // Animate to target
-                        animationProgress.animateTo(
-                            targetValue = 1f,
-                            animationSpec = spec.toAnimationSpec()
-                        )
-
-                        // Animation finished
-                        animatingFromMode.value = animatingToMode.value
-                        animatingToMode.value = null
+                        runFoldSplitAnimation(animationProgress, spec, animatingFromMode, animatingToMode)
                     }
                 } else if (modeJustChanged) {
                     lastMeasuredLayoutMode.value = newLayoutMode
@@ -308,6 +299,9 @@ public fun FoldSplitContainer(
         measurePolicy = measurePolicy,
     )
 }
+
+/** Rounds [dp] to pixels at this density. */
+private fun Density.roundToPx(dp: Dp): Int = dp.roundToPx()
 
 /**
  * Helper to check if FoldState is a half-folded state.
@@ -596,21 +590,24 @@ private fun calculateExpandedPlacements(
     val secondaryHeight = totalHeight - primaryHeight
 
     // When isExtraRegionPerpendicular is true, the extra region takes the full height;
-    // otherwise it aligns with the primary pane height. The position (above/below)
-    // is controlled by extraRegionPosition via the y offset.
+    // otherwise it aligns with the pane beside it: primary at TOP, secondary below. The position
+    // (above/below) is controlled by extraRegionPosition via the y offset.
     val extraHeight = if (expandedOpts.isExtraRegionPerpendicular) {
         // A perpendicular extra region spans the full height, so its y is always 0.
         totalHeight
-    } else {
+    } else if (expandedOpts.extraRegionPosition == ExtraRegionPosition.TOP) {
         primaryHeight
+    } else {
+        // Below the top it sits beside the secondary pane, so it takes that pane's height.
+        secondaryHeight
     }
     // When extra region is at TOP, y offset is 0; otherwise y offset is primaryHeight.
     // For full-height perpendicular extra, y offset is always 0 since it spans from the top.
     val extraY = if (!expandedOpts.isExtraRegionPerpendicular &&
         expandedOpts.extraRegionPosition != ExtraRegionPosition.TOP
     ) {
-        // Non-perpendicular extra is as tall as primary. At any position other than TOP, it sits
-        // at y = primaryHeight, next to the secondary pane.
+        // At any position other than TOP, a non-perpendicular extra sits at y = primaryHeight,
+        // next to the secondary pane.
         primaryHeight
     } else {
         0

@@ -8,7 +8,7 @@ package androidx.compose.ui.adaptive.foldsplitcontainer
  * @param horizontalSplitRatio The ratio used to split the screen horizontally.
  * @param extraRegionPosition Where the extra region is placed.
  */
-internal data class HoverModeRegionLayoutOptions(
+data class HoverModeRegionLayoutOptions(
     val showExtraRegion: Boolean = false,
     val horizontalSplitRatio: Float = 1.5f,
     val extraRegionPosition: ExtraRegionPosition = ExtraRegionPosition.TOP

@@ -11,7 +11,7 @@ import androidx.compose.ui.adaptive.window.WindowStatusType
  * @param appRotation The rotation of the app.
  * @param windowStatusType The type of the window status.
  */
-internal data class HoverModeStatus(
+data class HoverModeStatus(
     val foldStatus: FoldState = FoldState.FOLD_STATUS_FOLDED,
     val isHoverMode: Boolean = false,
     val appRotation: Int = 0,

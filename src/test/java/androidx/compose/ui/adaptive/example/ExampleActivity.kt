@@ -23,6 +23,10 @@ import androidx.compose.ui.adaptive.grid.GridColumns
 import androidx.compose.ui.adaptive.grid.GridRow
 import androidx.compose.ui.adaptive.grid.GridSpan
 import androidx.compose.ui.adaptive.foldcrease.rememberFoldCreaseArea
+import androidx.compose.ui.adaptive.folderstack.FolderStack
+import androidx.compose.ui.adaptive.folderstack.FolderStackOptions
+import androidx.compose.ui.adaptive.foldsplitcontainer.FoldSplitContainer
+import androidx.compose.ui.adaptive.foldsplitcontainer.FoldSplitContainerLayoutOptions
 import androidx.compose.ui.adaptive.mediaquery.rememberMediaQuery
 import androidx.compose.ui.adaptive.navigation.NavigationSplitContainer
 import androidx.compose.ui.adaptive.sidebar.DividerStyle
@@ -89,6 +93,19 @@ private fun Page() {
             divider = DividerStyle(strokeWidth = 2.dp, color = Color.DarkGray),
             sideBarContent = { Cell("Side bar", Color(0xFF00838F), Modifier.fillMaxSize()) },
         ) { Cell("Content", Color(0xFF455A64), Modifier.fillMaxSize()) }
+        // Folded: primary over secondary; unfolded: extra beside them; half folded: around the crease.
+        FoldSplitContainer(
+            Modifier.padding(top = 8.dp).height(160.dp),
+            layoutOptions = FoldSplitContainerLayoutOptions(minPrimaryViewportHeight = 40.dp, minSecondaryViewportHeight = 40.dp),
+            primaryContent = { Cell("Primary", Color(0xFF1B5E20), Modifier.fillMaxSize()) },
+            secondaryContent = { Cell("Secondary", Color(0xFF4A148C), Modifier.fillMaxSize()) },
+            extraContent = { Cell("Extra", Color(0xFFBF360C), Modifier.fillMaxSize()) },
+        )
+        // Stacked like a Box; half folded, the video goes above the crease and the controls below.
+        FolderStack(Modifier.padding(top = 8.dp), options = FolderStackOptions(upperItems = setOf("video"))) {
+            Cell("Video", Color(0xFF263238), Modifier.layoutId("video").width(200.dp))
+            Cell("Controls", Color(0xFF880E4F), Modifier.layoutId("controls").width(120.dp))
+        }
     }
 }
 

@@ -54,6 +54,7 @@ class ExampleActivityTest {
         compose.onNodeWithTag("Navigation").assertDoesNotExist()
         compose.onNodeWithTag("Narrow window").assertIsDisplayed()
         compose.onNodeWithTag("Camera BACK, PORTRAIT_UP").assertExists()
+        compose.onNodeWithTag("Extra").assertIsNotDisplayed()
     }
 
     @Test
@@ -70,6 +71,8 @@ class ExampleActivityTest {
         assertTrue(aside.left > main.right)
         compose.onNodeWithTag("Details").assertIsDisplayed()
         compose.onNodeWithTag("Wide window").assertIsDisplayed()
+        compose.onNodeWithTag("Extra").assertIsDisplayed()
+        compose.onNodeWithTag("Video").assertIsDisplayed()
     }
 
     /** Draws the activity's window into a PNG, the example's picture. */
