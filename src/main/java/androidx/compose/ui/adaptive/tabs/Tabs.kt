@@ -98,7 +98,7 @@ public fun Tabs(
         return
     }
 
-    val resolved = resolveTabBarParams(vertical, barParams)
+    val resolved = resolveTabBarParams(vertical, barParams ?: TabBarParams())
     val layoutBarPosition = resolveLayoutBarPosition(vertical, resolved.barPosition)
 
     // Clamps an out-of-range caller index so the bar and content always receive a valid position;
@@ -156,7 +156,7 @@ public fun Tabs(
             fadingEdge = fadingEdge,
             modifier = modifierBar,
             onTabBarClick = onTabBarClick,
-            onRequestSelect = { index -> requestSelect(index) }
+            onTabSelected = { index -> requestSelect(index) }
         )
     }
 
@@ -164,20 +164,20 @@ public fun Tabs(
     fun pageContent() {
         TabsContentViewport(
             tabs = tabs,
-            selectedIndex = safeIndex,
+            safeIndex = safeIndex,
             vertical = vertical,
             modifier = modifierContent,
             scrollable = scrollable,
-            animationMode = animationMode,
-            animationDuration = animationDuration,
-            animationCurve = animationCurve,
-            discreteContentTransitionSpec = discreteContentTransitionSpec,
+            animationMode = animationMode ?: AnimationMode.CONTENT_FIRST,
+            animationDurationMs = animationDuration,
+            animationCurve = animationCurve ?: AnimationCurve.FastOutSlowIn,
+            customTransition = discreteContentTransitionSpec,
             preloadRadius = preloadRadius,
             cachedCount = cachedCount,
-            cacheMode = cacheMode,
-            switchedContent = latestSwitched.toList(),
-            edgeEffect = edgeEffect,
-            pageFlipMode = pageFlipMode,
+            cacheMode = cacheMode ?: TabsCacheMode.CACHE_BOTH_SIDE,
+            latestSwitchedIndices = latestSwitched.toList(),
+            edgeEffect = edgeEffect ?: EdgeEffect.Spring,
+            pageFlipMode = pageFlipMode ?: PageFlipMode.SINGLE,
             onRequestSelect = { index -> requestSelect(index) },
             onContentWillChange = onContentWillChange,
             onAnimationStart = onAnimationStart,

@@ -95,7 +95,7 @@ internal fun BottomTabBarCell(
             // maxWidth is measured inside style.padding and symPadX, so the threshold applies to
             // the content width. It is a strict comparison, so a width exactly at the threshold
             // stays VERTICAL.
-            LayoutMode.AUTO -> if (maxWidth > BottomTabBarAutoLayoutThreshold) {
+            LayoutMode.AUTO -> if (maxWidth > BottomTabBarAutoLayoutThreshold.dp) {
                 LayoutMode.HORIZONTAL
             } else {
                 LayoutMode.VERTICAL

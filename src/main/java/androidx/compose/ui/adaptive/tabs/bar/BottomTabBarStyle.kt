@@ -21,7 +21,7 @@ data class BottomTabBarStyle(
     val verticalAlign: Alignment.Vertical = Alignment.CenterVertically,
     val iconStyle: TabBarIconStyle = TabBarIconStyle(),
     val labelStyle: LabelStyle = LabelStyle(fontSize = 10.sp),
-    val padding: PaddingValues = TabBarDefaults.bottomTabPadding,
+    val padding: PaddingValues = TabBarDefaults.BottomTabPadding,
     /** 唯一标识符 */
     val id: String? = null,
 

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
  */
 @Immutable
 data class IndicatorStyle(
-    val color: Color = TabBarDefaults.indicatorColor,
+    val color: Color = TabBarDefaults.IndicatorColor,
     val height: Dp = 2.dp,
     val width: Dp = 0.dp,
     val borderRadius: Dp = 0.dp,

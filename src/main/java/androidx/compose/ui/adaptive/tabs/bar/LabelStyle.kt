@@ -17,6 +17,6 @@ data class LabelStyle(
     val fontSize: TextUnit = 16.sp,
     val fontWeight: FontWeight = FontWeight.Normal,
     val selectedFontWeight: FontWeight = FontWeight.Medium,
-    val unselectedColor: Color = TabBarDefaults.labelUnselectedColor,
-    val selectedColor: Color = TabBarDefaults.labelSelectedColor
+    val unselectedColor: Color = TabBarDefaults.LabelUnselectedColor,
+    val selectedColor: Color = TabBarDefaults.LabelSelectedColor
 )

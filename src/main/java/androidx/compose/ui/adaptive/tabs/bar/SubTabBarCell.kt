@@ -49,7 +49,7 @@ public fun SubTabBarCell(
     val labelStyle = style.labelStyle
     val color = if (selected) labelStyle.selectedColor else labelStyle.unselectedColor
     val weight = if (selected) labelStyle.selectedFontWeight else labelStyle.fontWeight
-    val cellPadding = if (vertical) TabBarDefaults.verticalSubTabPadding else style.padding
+    val cellPadding = if (vertical) TabBarDefaults.VerticalSubTabPadding else style.padding
     // Vertical cells allow at least two lines because the label shares its row with the indicator
     // and has less width; a larger configured maxLines is kept, so 1 becomes 2 and 3 stays 3.
     val textMaxLines = if (vertical) maxOf(labelStyle.maxLines, 2) else labelStyle.maxLines

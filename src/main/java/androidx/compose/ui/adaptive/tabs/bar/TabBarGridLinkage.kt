@@ -68,21 +68,22 @@ fun tabBarParamsAlignedToGrid(
         gutter,
         contentPaddingHorizontal,
     )
-    // Equal min, max and current counts pin the grid to one column count. The margin applies to
+    // The same count at every breakpoint pins the grid to one column count. The margin applies to
     // both the start and the end.
     return base.copy(
-        barGridAlign = barGridAlign,
-        columnOptions = BarGridColumnOptions(
-            columnCount = columnCount,
-            maxColumnCount = columnCount,
-            minColumnCount = columnCount,
+        barGridAlignMode = barGridAlign,
+        barGridColumn = BarGridColumnOptions(
+            xs = columnCount,
+            sm = columnCount,
+            md = columnCount,
+            lg = columnCount,
             gutter = gutter,
             margin = margin,
             columnSpan = columnSpan,
         ),
-        stripWidth = stripWidth,
-        startMargin = margin,
-        endMargin = margin,
+        barGridStripWidth = stripWidth,
+        barGridMarginStart = margin,
+        barGridMarginEnd = margin,
     )
 }
 

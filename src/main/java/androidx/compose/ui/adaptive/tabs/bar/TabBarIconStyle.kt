@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
  */
 @Immutable
 data class TabBarIconStyle(
-    val unselectedColor: Color = TabBarDefaults.iconUnselectedColor,
-    val selectedColor: Color = TabBarDefaults.iconSelectedColor,
+    val unselectedColor: Color = TabBarDefaults.IconUnselectedColor,
+    val selectedColor: Color = TabBarDefaults.IconSelectedColor,
     val size: Dp = 24.dp,
 )

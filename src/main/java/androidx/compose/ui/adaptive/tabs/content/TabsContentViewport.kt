@@ -125,7 +125,7 @@ public fun TabsContentViewport(
                 TabsAnimationEvent(
                     safeIndex,
                     safeIndex,
-                    safeIndex,
+                    0f,
                 ),
             )
         }
@@ -141,7 +141,7 @@ public fun TabsContentViewport(
             },
             label = "TabsContent",
         ) { page ->
-            val shouldCompose = if (deferTargetContentUntilAnimationEnds(animationMode)) {
+            val shouldCompose = if (animationMode.deferTargetContentUntilAnimationEnds()) {
                 // When the target is deferred, only the selected page composes, so the outgoing
                 // page renders as an empty box during the transition.
                 page == safeIndex

@@ -157,7 +157,7 @@ fun TabsParallaxViewport(
         fadeOverflowPages = fadeOverflowPages.value,
         fadeEdge = fadeEdgeState.value,
         edgeEffect = edgeEffect,
-        fadeEdgeDisplacement = fadeEdgeDisplacementState.floatValue,
+        edgeDisplacement = fadeEdgeDisplacementState.floatValue,
     )
 
     BoxWithConstraints(
@@ -166,9 +166,9 @@ fun TabsParallaxViewport(
             .tabsPageFlipInput(
                 pageFlipMode = pageFlipMode,
                 vertical = vertical,
-                safeIndex = safeIndex,
+                selectedIndex = safeIndex,
                 pageCount = tabs.size,
-                onSwipeDirection = { index ->
+                onSinglePageChange = { index ->
                     scope.launch {
                         commitGestureSelection(
                             latestSelectedIndex = latestSelectedIndex,
@@ -190,7 +190,7 @@ fun TabsParallaxViewport(
                         )
                     }
                 },
-                onWheelDelta = { deltaPages ->
+                onContinuousDelta = { deltaPages ->
                     val dragResult = applyDragDeltaSync(
                         offsetPages = offsetPages,
                         fadeOverflowPages = fadeOverflowPages,
@@ -398,8 +398,8 @@ private fun ParallaxPages(
     )
     // Komponējamo lapu diapazons atbilstoši kešēšanas iestatījumiem.
     val range = resolveTabsComposePageRange(
-        centerIndex = centerIndex,
-        safeIndex = safeIndex,
+        focusIndex = centerIndex,
+        selectedIndex = safeIndex,
         lastIndex = tabs.lastIndex,
         preloadRadius = preloadRadius,
         cachedCount = cachedCount,
@@ -411,7 +411,7 @@ private fun ParallaxPages(
         // In deferred modes only the page that was shown when the transition started and the page
         // now nearest the centre compose content. Other pages in the range keep an empty Box, so
         // their slots stay placed.
-        val shouldComposeContent = if (deferTargetContentUntilAnimationEnds(animationMode)) {
+        val shouldComposeContent = if (animationMode.deferTargetContentUntilAnimationEnds()) {
             pageIndex == contentComposeIndexState.intValue || pageIndex == centerIndex
         } else {
             true
@@ -495,19 +495,19 @@ private fun applyDragDeltaSync(
     val beforeOffset = offsetPages.value
     val beforeFade = fadeOverflowPages.value
     val dragResult = applyParallaxDragDelta(
-        currentOffsetPages = beforeOffset,
-        axisDeltaPages = deltaPages,
+        currentOffset = beforeOffset,
+        delta = deltaPages,
         pageCount = tabs.size,
         edgeEffect = latestEdgeEffect.value,
-        currentFadeOverflowPages = beforeFade,
-        invertVerticalAxis = vertical,
+        currentFadeOverflow = beforeFade,
+        vertical = vertical,
     )
     // Clamping uses the selected index from the caller, not the page under the finger, so the
     // check always asks about leaving the selected page.
     val current = latestSelectedIndex.value.coerceIn(0, tabs.lastIndex)
     val clampedOffset = clampParallaxOffsetForContentWillChange(
         offsetPages = dragResult.offsetPages,
-        currentIndex = current,
+        selectedIndex = current,
         pageCount = tabs.size,
     ) { fromIndex, toIndex ->
         canChangeTo(latestOnContentWillChange, fromIndex, toIndex)
@@ -530,7 +530,7 @@ private fun applyDragDeltaSync(
 /**
  * Pārvieto lapas uz vilkuma rezultātu ar [Animatable.snapTo] un paziņo [latestOnGestureSwipe].
  */
-private suspend fun commitParallaxDragResult(
+internal suspend fun commitParallaxDragResult(
     offsetPages: Animatable<Float, AnimationVector1D>,
     fadeOverflowPages: Animatable<Float, AnimationVector1D>,
     tabs: List<TabItem>,
@@ -552,7 +552,7 @@ private suspend fun commitParallaxDragResult(
  * Riteņa deltas rezultāts — [Animatable.animateTo] ar spring(1, 10000) lapu nobīdei,
  * fēdums tiek iestatīts uzreiz.
  */
-private suspend fun commitParallaxWheelResult(
+internal suspend fun commitParallaxWheelResult(
     offsetPages: Animatable<Float, AnimationVector1D>,
     fadeOverflowPages: Animatable<Float, AnimationVector1D>,
     tabs: List<TabItem>,
@@ -626,7 +626,7 @@ private suspend fun animateToIndex(
     // change of selectedIndex. Gesture settles skip them.
     if (fromExternal) {
         onAnimationStart?.invoke(fromIndex, index)
-        if (deferTargetContentUntilAnimationEnds(animationMode)) {
+        if (animationMode.deferTargetContentUntilAnimationEnds()) {
             // Keeps the start page's content composed for the whole animation. It is released at
             // the end, when the target index is set.
             contentComposeIndexState.intValue = fromIndex
@@ -662,7 +662,7 @@ private suspend fun animateToIndex(
  * Pieprasa pāreju uz [targetIndex]; ja pieprasījums noraidīts, atgriež lapu uz pašreizējo indeksu.
  */
 @Suppress("LongParameterList")
-private suspend fun commitGestureSelection(
+internal suspend fun commitGestureSelection(
     latestSelectedIndex: State<Int>,
     tabs: List<TabItem>,
     latestOnRequestSelect: State<(Int) -> Boolean>,
@@ -754,7 +754,7 @@ private suspend fun snapParallaxToNearestPage(
     // or a cancelled drag, leaves the choice to the offset alone.
     val targetIndex = resolveParallaxSnapIndexWithFling(
         offsetPages = offsetPages.value,
-        currentIndex = current,
+        selectedIndex = current,
         pageCount = tabs.size,
         velocityPagesPerSec = velocityPagesPerSec,
     )

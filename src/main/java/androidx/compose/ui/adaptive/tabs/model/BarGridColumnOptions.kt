@@ -41,12 +41,12 @@ data class BarGridColumnOptions(
      * wins. Counts of zero or less are skipped, and the result is -1 when none applies.
      */
     fun resolveColumnCount(containerWidthDp: Float): Int = when {
-        lg > 0 && containerWidthDp >= gridBreakpointThresholdLg -> lg
-        md > 0 && containerWidthDp >= gridBreakpointThresholdMd -> md
-        sm > 0 && containerWidthDp >= gridBreakpointThresholdSm -> sm
+        lg > 0 && containerWidthDp >= GridBreakpointThresholdLg -> lg
+        md > 0 && containerWidthDp >= GridBreakpointThresholdMd -> md
+        sm > 0 && containerWidthDp >= GridBreakpointThresholdSm -> sm
         // xs applies only below the sm threshold, so a wide container with only xs set still
         // resolves to -1.
-        xs > 0 && containerWidthDp < gridBreakpointThresholdSm -> xs
+        xs > 0 && containerWidthDp < GridBreakpointThresholdSm -> xs
         else -> -1
     }
 
