@@ -15,6 +15,8 @@ import androidx.compose.foundation.text.BasicText
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -33,6 +35,7 @@ import androidx.compose.ui.adaptive.sidebar.DividerStyle
 import androidx.compose.ui.adaptive.sidebar.SideBarContainer
 import androidx.compose.ui.adaptive.sidebar.SideBarContainerType
 import androidx.compose.ui.adaptive.sidebar.rememberSideBarContainerState
+import androidx.compose.ui.adaptive.tabs.Tabs
 import androidx.compose.ui.adaptive.screenorientation.rememberScreenOrientationInfo
 import androidx.compose.ui.camera.AndroidCameraController
 import androidx.compose.ui.graphics.Color
@@ -101,6 +104,13 @@ private fun Page() {
             secondaryContent = { Cell("Secondary", Color(0xFF4A148C), Modifier.fillMaxSize()) },
             extraContent = { Cell("Extra", Color(0xFFBF360C), Modifier.fillMaxSize()) },
         )
+        // Tabs: the bar drives the pages, and the pages swipe.
+        var tab by remember { mutableIntStateOf(0) }
+        Tabs(Modifier.padding(top = 8.dp).height(100.dp), selectedIndex = tab, onSelectedIndexChange = { tab = it }) {
+            tab("Home") { Cell("Home page", Color(0xFF00695C), Modifier.fillMaxSize()) }
+            tab("News") { Cell("News page", Color(0xFF6D4C41), Modifier.fillMaxSize()) }
+            tab("Me") { Cell("Me page", Color(0xFF3949AB), Modifier.fillMaxSize()) }
+        }
         // Stacked like a Box; half folded, the video goes above the crease and the controls below.
         FolderStack(Modifier.padding(top = 8.dp), options = FolderStackOptions(upperItems = setOf("video"))) {
             Cell("Video", Color(0xFF263238), Modifier.layoutId("video").width(200.dp))

@@ -15,6 +15,8 @@ import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsNotDisplayed
 import androidx.compose.ui.test.getUnclippedBoundsInRoot
 import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -61,7 +63,6 @@ class ExampleActivityTest {
     @Config(qualifiers = "w1000dp-h800dp")
     fun wideWindowSharesOneRowAndShowsEverything() {
         compose.waitForIdle()
-        shot("target/example.png")
         assertEquals(240f, compose.onNodeWithTag("Navigation").getUnclippedBoundsInRoot().right.value)
         assertTrue(compose.onNodeWithTag("Side bar").getUnclippedBoundsInRoot().right <=
             compose.onNodeWithTag("Content").getUnclippedBoundsInRoot().left)
@@ -73,6 +74,10 @@ class ExampleActivityTest {
         compose.onNodeWithTag("Wide window").assertIsDisplayed()
         compose.onNodeWithTag("Extra").assertIsDisplayed()
         compose.onNodeWithTag("Video").assertIsDisplayed()
+        compose.onNodeWithText("News").performClick()
+        compose.waitForIdle()
+        compose.onNodeWithTag("News page").assertIsDisplayed()
+        shot("target/example.png")
     }
 
     /** Draws the activity's window into a PNG, the example's picture. */
