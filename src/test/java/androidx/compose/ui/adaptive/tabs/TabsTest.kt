@@ -11,7 +11,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.adaptive.activityComposeRule
 import androidx.compose.ui.adaptive.tabs.bar.BottomTabBar
 import androidx.compose.ui.adaptive.tabs.bar.SubTabBar
+import androidx.compose.ui.adaptive.tabs.bar.TabBarMode
 import androidx.compose.ui.adaptive.tabs.bar.TabBarParams
+import androidx.compose.ui.adaptive.tabs.bar.tabBarParamsAlignedToGrid
 import androidx.compose.ui.adaptive.tabs.bar.TabBarPosition
 import androidx.compose.ui.adaptive.tabs.model.PageFlipMode
 import androidx.compose.ui.platform.testTag
@@ -20,6 +22,7 @@ import androidx.compose.ui.test.ScrollWheel
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.getUnclippedBoundsInRoot
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -73,6 +76,7 @@ class TabsTest {
                 preloadRadius = preloadRadius,
                 cachedCount = 0,
                 onTabBarClick = { events += "click $it" },
+                onAnimationEnd = { events += "end $it" },
                 onContentWillChange = { _, to -> to != 2 },
                 modifierContent = Modifier.testTag("content"),
             )
@@ -91,7 +95,7 @@ class TabsTest {
         compose.onNodeWithText("Three").performClick()
         compose.waitForIdle()
         assertEquals(1, selected)
-        assertEquals(listOf("show One", "click 1", "hide One", "show Two", "click 2"), events)
+        assertEquals(listOf("show One", "click 1", "hide One", "show Two", "end 1", "click 2"), events)
     }
 
     @Test
@@ -113,6 +117,7 @@ class TabsTest {
         compose.onNodeWithTag("content").performTouchInput { swipeLeft() }
         compose.waitForIdle()
         assertEquals(1, selected)
+        assertEquals("end 1", events.last())
         // The refused change blocks the crossing to the third page.
         compose.onNodeWithTag("content").performTouchInput { swipeLeft() }
         compose.waitForIdle()
@@ -160,6 +165,26 @@ class TabsTest {
         compose.onNodeWithText("Titled").performClick()
         compose.waitForIdle()
         compose.onNodeWithText("Titled page").assertIsDisplayed()
+    }
+
+    @Test
+    fun aGridAlignedBarCentresItsSpanOverTheContent() {
+        val params = tabBarParamsAlignedToGrid(400f, columnCount = 4, columnSpan = 2, gutter = 0.dp)
+        // Two of four columns, centred: the strip spans 100dp..300dp.
+        tabs(barParams = params.copy(barOverlap = true))
+        assertEquals(100f + 200f / 6, compose.onNodeWithText("One").getUnclippedBoundsInRoot().let { (it.left + it.right) / 2 }.value, 1f)
+        // Overlapping, the content takes the whole area under the bar.
+        assertEquals(0.dp, compose.onNodeWithTag("content").getUnclippedBoundsInRoot().top)
+    }
+
+    @Test
+    fun aScrollableBarScrollsTheSelectedTabToTheCentre() {
+        selected = 5
+        tabs(barParams = TabBarParams(barMode = TabBarMode.Scrollable), tabs = (0..9).map { page("Tab number $it") })
+        compose.mainClock.advanceTimeBy(1000)
+        // The strip also composes every label once, unplaced, to measure its content width.
+        val tab = compose.onAllNodesWithText("Tab number 5").fetchSemanticsNodes().first { it.layoutInfo.isPlaced }.boundsInRoot
+        assertEquals(200f, tab.center.x, 2f)
     }
 
     @Test
