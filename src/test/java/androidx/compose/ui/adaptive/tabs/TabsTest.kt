@@ -75,6 +75,7 @@ class TabsTest {
                 pageFlipMode = pageFlipMode,
                 preloadRadius = preloadRadius,
                 cachedCount = 0,
+                fadingEdge = true,
                 onTabBarClick = { events += "click $it" },
                 onAnimationEnd = { events += "end $it" },
                 onContentWillChange = { _, to -> to != 2 },
