@@ -15,6 +15,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.adaptive.tabs.bar.ExperimentalTabsApi
 import androidx.compose.ui.adaptive.tabs.bar.TabBarParams
 import androidx.compose.ui.adaptive.tabs.bar.TabBarPosition
 import androidx.compose.ui.adaptive.tabs.bar.TabStrip
@@ -63,6 +64,7 @@ import androidx.compose.ui.zIndex
  * @param modifierBar [Modifier] applied to the Tab strip area
  * @param modifierContent [Modifier] applied to the content area (independent from outer [modifier])
  */
+@OptIn(ExperimentalTabsApi::class)
 @Composable
 public fun Tabs(
     modifier: Modifier = Modifier,

@@ -461,6 +461,7 @@ private fun TabStripCore(
     }
 }
 
+@OptIn(ExperimentalTabsApi::class)
 @Composable
 private fun TabStripContainer(
     resolved: ResolvedTabBarParams,
