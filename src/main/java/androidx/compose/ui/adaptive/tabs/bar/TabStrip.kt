@@ -7,7 +7,6 @@ import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
-import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -176,7 +175,7 @@ private fun TabStripConstraintsBox(
                         resolved = resolved,
                         containerModifier = Modifier.width(precomputedWidth),
                     ) {
-                        tabStripPrecomputedWidthBox(
+                        tabStripWidthBox(
                             precomputedWidth, fadingEdge, resolved, vertical, tabs, selectedIndex,
                             scrollV, scrollH, onTabBarClick, onTabSelected,
                         )
@@ -207,7 +206,7 @@ private fun TabStripConstraintsBox(
                             resolved = resolved,
                             containerModifier = Modifier.width(computedGridStripWidth),
                         ) {
-                            tabStripGridWidthBox(
+                            tabStripWidthBox(
                                 computedGridStripWidth, fadingEdge, resolved, vertical, tabs, selectedIndex,
                                 scrollV, scrollH, onTabBarClick, onTabSelected,
                             )
@@ -220,8 +219,8 @@ private fun TabStripConstraintsBox(
                         resolved = resolved,
                         containerModifier = stripSizeModifier,
                     ) {
-                        tabStripMaxWidthBox(
-                            this@BoxWithConstraints, fadingEdge, resolved, vertical, tabs, selectedIndex,
+                        tabStripWidthBox(
+                            maxWidth, fadingEdge, resolved, vertical, tabs, selectedIndex,
                             scrollV, scrollH, onTabBarClick, onTabSelected,
                         )
                     }
@@ -232,8 +231,8 @@ private fun TabStripConstraintsBox(
                     resolved = resolved,
                     containerModifier = stripSizeModifier,
                 ) {
-                    tabStripMaxWidthBox(
-                        this@BoxWithConstraints, fadingEdge, resolved, vertical, tabs, selectedIndex,
+                    tabStripWidthBox(
+                        maxWidth, fadingEdge, resolved, vertical, tabs, selectedIndex,
                         scrollV, scrollH, onTabBarClick, onTabSelected,
                     )
                 }
@@ -242,10 +241,11 @@ private fun TabStripConstraintsBox(
     }
 }
 
-// Renders the strip core with a width that was measured beforehand.
+// Renders the strip core at the given width: a precomputed strip width, the grid's strip width,
+// or the max width of the surrounding constraints box (Dp.Infinity when that is unbounded).
 @Composable
-private fun tabStripPrecomputedWidthBox(
-    precomputedWidth: Dp,
+private fun tabStripWidthBox(
+    width: Dp,
     fadingEdge: Boolean,
     resolved: ResolvedTabBarParams,
     vertical: Boolean,
@@ -267,67 +267,7 @@ private fun tabStripPrecomputedWidthBox(
         scrollV = scrollV,
         scrollH = scrollH,
         stripModifier = Modifier,
-        maxWidth = precomputedWidth,
-    )
-}
-
-// Renders the strip core with the width of one grid column.
-@Composable
-private fun tabStripGridWidthBox(
-    gridWidth: Dp,
-    fadingEdge: Boolean,
-    resolved: ResolvedTabBarParams,
-    vertical: Boolean,
-    tabs: List<TabItem>,
-    selectedIndex: Int,
-    scrollV: ScrollState,
-    scrollH: ScrollState,
-    onTabBarClick: ((Int) -> Unit)?,
-    onTabSelected: (Int) -> Unit,
-) {
-    TabStripCore(
-        resolved = resolved,
-        vertical = vertical,
-        fadingEdge = fadingEdge,
-        tabs = tabs,
-        selectedIndex = selectedIndex,
-        onTabSelected = onTabSelected,
-        onTabBarClick = onTabBarClick,
-        scrollV = scrollV,
-        scrollH = scrollH,
-        stripModifier = Modifier,
-        maxWidth = gridWidth,
-    )
-}
-
-// Renders the strip core with the max width of the surrounding constraints box.
-@Composable
-private fun tabStripMaxWidthBox(
-    thisBoxWithConstraints: BoxWithConstraintsScope,
-    fadingEdge: Boolean,
-    resolved: ResolvedTabBarParams,
-    vertical: Boolean,
-    tabs: List<TabItem>,
-    selectedIndex: Int,
-    scrollV: ScrollState,
-    scrollH: ScrollState,
-    onTabBarClick: ((Int) -> Unit)?,
-    onTabSelected: (Int) -> Unit,
-) {
-    // With an unbounded width constraint, maxWidth is Dp.Infinity, and so is the width the core
-    // receives.
-    TabStripCore(
-        resolved = resolved,
-        vertical = vertical,
-        fadingEdge = fadingEdge,
-        tabs = tabs,
-        selectedIndex = selectedIndex,
-        onTabSelected = onTabSelected,
-        onTabBarClick = onTabBarClick,
-        scrollV = scrollV,
-        scrollH = scrollH,
-        stripModifier = Modifier,
-        maxWidth = thisBoxWithConstraints.maxWidth,
+        maxWidth = width,
     )
 }
 
