@@ -336,7 +336,7 @@ fun MutableCameraStateController.failVideoRecordingControl(
     }
 
     return CameraException(
-        code = CAMERA_ERROR_START_VIDEO_RECORDING_FAILED,
+        code = CAMERA_ERROR_CAMERA_CONTROL,
         message = message,
         cause = cause,
     )
@@ -445,7 +445,7 @@ fun MutableCameraStateController.failSetFLashModeNotReady(
     }
 
     return CameraException(
-        code = CAMERA_ERROR_SET_FLASH_MODE_FAILED,
+        code = CAMERA_ERROR_SET_FLASH_MODE_NOT_READY,
         message = message,
         cause = cause,
     )

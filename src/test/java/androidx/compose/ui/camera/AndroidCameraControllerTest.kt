@@ -86,6 +86,9 @@ class AndroidCameraControllerTest {
         camera.updateDeviceState(FoldCreaseArea.Zero, ScreenOrientationInfo.Portrait)
         camera.finishResumeVideoRecording()
         assertEquals(DeviceOrientation.LANDSCAPE_LEFT, camera.value.recordingOrientation)
+        // A failed pause or resume leaves the recording running.
+        assertEquals(CAMERA_ERROR_CAMERA_CONTROL, camera.failVideoRecordingControl("no pause").code)
+        assertTrue(camera.value.isRecordingVideo)
         camera.finishStopVideoRecordingSuccess()
         assertFalse(camera.value.isRecordingVideo)
         assertEquals(null, camera.value.recordingOrientation)
@@ -109,7 +112,7 @@ class AndroidCameraControllerTest {
         assertEquals(CAMERA_ERROR_IMAGE_STREAM_NOT_READY, code { camera.beginStartImageStreamOrThrow() })
         assertFalse(camera.value.isStreamingImages)
 
-        assertEquals(CAMERA_ERROR_SET_FLASH_MODE_FAILED, camera.failSetFLashModeNotReady("no flash").code)
+        assertEquals(CAMERA_ERROR_SET_FLASH_MODE_NOT_READY, camera.failSetFLashModeNotReady("no flash").code)
         assertEquals("no flash", camera.value.errorMessage)
         assertTrue(camera.value.hasError)
     }
