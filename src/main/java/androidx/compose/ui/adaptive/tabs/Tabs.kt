@@ -132,9 +132,10 @@ public fun Tabs(
         // Only an explicit false from onContentWillChange vetoes the switch; a null callback
         // allows it. A veto returns false before the history is touched.
         if (onContentWillChange?.invoke(currentIndex, index) == false) return false
-        // Removing the target first keeps each index at most once in the history, and the tab
-        // being opened is not listed as a left tab.
+        // Removing the target and the tab being left first keeps each index at most once in the
+        // history, and the tab being opened is not listed as a left tab.
         latestSwitched.remove(index)
+        latestSwitched.remove(currentIndex)
         // The tab being left goes to the front so the list stays newest first.
         latestSwitched.add(0, currentIndex)
         // Drops the oldest entry to keep at most 10; one add per call means a single removal is

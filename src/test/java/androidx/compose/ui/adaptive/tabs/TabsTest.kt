@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.text.BasicText
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.adaptive.activityComposeRule
@@ -47,6 +48,7 @@ class TabsTest {
     private val compose = rules.second
 
     private var selected by mutableIntStateOf(0)
+    private var endLabel by mutableStateOf("end")
     private val events = mutableListOf<String>()
 
     private fun page(name: String): TabItem = TabItem(
@@ -65,6 +67,7 @@ class TabsTest {
         tabs: List<TabItem> = listOf(page("One"), page("Two"), page("Three")),
     ) {
         compose.setContent {
+            val label = endLabel
             Tabs(
                 selectedIndex = selected,
                 onSelectedIndexChange = { selected = it },
@@ -77,7 +80,7 @@ class TabsTest {
                 cachedCount = 0,
                 fadingEdge = true,
                 onTabBarClick = { events += "click $it" },
-                onAnimationEnd = { events += "end $it" },
+                onAnimationEnd = { events += "$label $it" },
                 onContentWillChange = { _, to -> to != 2 },
                 modifierContent = Modifier.testTag("content"),
             )
@@ -119,10 +122,13 @@ class TabsTest {
         compose.waitForIdle()
         assertEquals(1, selected)
         assertEquals("end 1", events.last())
-        // The refused change blocks the crossing to the third page.
+        // The refused change blocks the crossing to the third page, and the pages settle back,
+        // reporting to the callback of the latest composition.
+        endLabel = "settled"
         compose.onNodeWithTag("content").performTouchInput { swipeLeft() }
         compose.waitForIdle()
         assertEquals(1, selected)
+        assertEquals("settled 1", events.last())
     }
 
     @Test

@@ -113,6 +113,12 @@ fun TabsParallaxViewport(
     val continuousScrollSnapJobState = remember { mutableStateOf<Job?>(null) }
     val easing = animationCurve.toEasing()
     val contentComposeIndexState = remember { mutableIntStateOf(safeIndex) }
+    // The drag input below outlives recomposition too, so its settle reads these at drag end.
+    val latestAnimationMode = rememberUpdatedState(animationMode)
+    val latestEasing = rememberUpdatedState(easing)
+    val latestOnAnimationStart = rememberUpdatedState(onAnimationStart)
+    val latestOnAnimationEnd = rememberUpdatedState(onAnimationEnd)
+    val latestOnAnimationEndEvent = rememberUpdatedState(onAnimationEndEvent)
 
     // Keyed on safeIndex and tabs.size, so a changed page count also realigns the pages even when
     // the index stays the same.
@@ -250,17 +256,17 @@ fun TabsParallaxViewport(
                             tabs = tabs,
                             offsetPages = offsetPages,
                             latestOnRequestSelect = latestOnRequestSelect,
-                            onAnimationStart = onAnimationStart,
-                            animationMode = animationMode,
+                            onAnimationStart = latestOnAnimationStart.value,
+                            animationMode = latestAnimationMode.value,
                             animationDurationMs = animationDurationMs,
-                            easing = easing,
+                            easing = latestEasing.value,
                             latestEdgeEffect = latestEdgeEffect,
                             fadeOverflowPages = fadeOverflowPages,
                             fadeEdgeState = fadeEdgeState,
                             fadeEdgeDisplacementState = fadeEdgeDisplacementState,
                             contentComposeIndexState = contentComposeIndexState,
-                            onAnimationEnd = onAnimationEnd,
-                            onAnimationEndEvent = onAnimationEndEvent,
+                            onAnimationEnd = latestOnAnimationEnd.value,
+                            onAnimationEndEvent = latestOnAnimationEndEvent.value,
                             velocityPagesPerSec = velocityPagesPerSec,
                         )
                     }
@@ -561,15 +567,18 @@ internal suspend fun commitParallaxWheelResult(
     result: ParallaxDragResult,
 ) {
     // A stiff, critically damped spring smooths wheel steps without overshoot. The fade is applied
-    // only after this spring settles or is interrupted.
-    offsetPages.animateTo(
-        targetValue = result.offsetPages,
-        animationSpec = spring(stiffness = 10_000f, dampingRatio = 1f),
-    )
-    fadeOverflowPages.snapTo(result.fadeOverflowPages)
-    setOverscrollEdge(fadeEdgeState, result.fadeEdge)
-    val idx = (-offsetPages.value).roundToInt().coerceIn(0, tabs.lastIndex)
-    latestOnGestureSwipe.value?.invoke(idx, offsetPages.value + idx)
+    // and the swipe reported only after this spring settles or is interrupted by the next step.
+    try {
+        offsetPages.animateTo(
+            targetValue = result.offsetPages,
+            animationSpec = spring(stiffness = 10_000f, dampingRatio = 1f),
+        )
+    } finally {
+        fadeOverflowPages.snapTo(result.fadeOverflowPages)
+        setOverscrollEdge(fadeEdgeState, result.fadeEdge)
+        val idx = (-offsetPages.value).roundToInt().coerceIn(0, tabs.lastIndex)
+        latestOnGestureSwipe.value?.invoke(idx, offsetPages.value + idx)
+    }
 }
 
 /**
