@@ -89,8 +89,11 @@ fun <T> rememberHeightBreakpointValue(
 
   val heightBreakpoint = if (referenceHeight != null) {
     val thresholdVersion by breakpointManager.thresholdVersion
-    remember(referenceHeight, thresholdVersion) {
-      breakpointManager.calculateHeightBreakpoint(referenceHeight)
+    val widthDp by breakpointManager.widthDpState
+    // Height breakpoints are height/width ratios, so the reference height is taken over the
+    // window width, with 1 for a zero width as in updateBreakpoints.
+    remember(referenceHeight, widthDp, thresholdVersion) {
+      breakpointManager.calculateHeightBreakpoint(if (widthDp > 0f) referenceHeight / widthDp else 1f)
     }
   } else {
     currentHeightBreakpoint

@@ -206,8 +206,9 @@ public fun FoldSplitContainer(
                     containerOffsetYPx = containerOffsetYPx.intValue,
                 )
 
-                // Determine if we should interpolate between two modes
-                val progress = animationProgress.value
+                // Determine if we should interpolate between two modes. The run launched above has
+                // not reset progress yet in the pass that sees the change, so that pass starts at 0.
+                val progress = if (modeJustChanged && animationSpec != null) 0f else animationProgress.value
                 val fromMode = animatingFromMode.value
                 // Interpolation happens only while an animation is running from a different mode.
                 // progress is read from the Animatable during measure, so each animation frame

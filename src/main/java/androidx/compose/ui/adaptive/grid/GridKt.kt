@@ -344,13 +344,14 @@ private fun GridRowLayoutImpl(
                     }
                     val startColumn = currentColumn
                     val endColumn = startColumn + item.span
-                    // An item that overflows is wrapped only when the row already has content. A
-                    // lone item wider than the remaining columns stays in place, so a row never
-                    // ends up empty.
+                    // An item that overflows is wrapped only when the row already has content,
+                    // and takes its offset and that offset's gutter along. A lone item wider than
+                    // the remaining columns stays in place, so a row never ends up empty.
                     if (endColumn > effectiveColumns && currentRow.isNotEmpty()) {
+                        if (item.offset > 0) rowGutterXCount -= 1
                         flushRow()
-                        currentRow += item.copy(startColumn = 0)
-                        currentColumn = item.span
+                        currentRow += item.copy(startColumn = item.offset)
+                        currentColumn = item.offset + item.span
                     } else {
                         currentRow += item.copy(startColumn = startColumn)
                         currentColumn = endColumn
@@ -372,16 +373,19 @@ private fun GridRowLayoutImpl(
                         val rowSpanWidth = row.items.sumOf {
                             proportionalSpanWidth(effectiveRowWidth, it.span, effectiveColumns, gutterPx)
                         }
+                        // Center and End shift the row by the extent its items take at their
+                        // columns, which holds the gutters and offsets between them.
+                        val rowExtent = row.items.maxOf { it.startColumn * (columnWidth + gutterPx) + it.width }
                         val rowOffset = when (justifyContent) {
                             GridFlexAlign.Start -> 0
-                            GridFlexAlign.Center -> (maxWidth - rowSpanWidth) / 2
-                            GridFlexAlign.End -> maxWidth - rowSpanWidth
+                            GridFlexAlign.Center -> (maxWidth - rowExtent) / 2
+                            GridFlexAlign.End -> maxWidth - rowExtent
                             GridFlexAlign.SpaceBetween -> 0
                             GridFlexAlign.SpaceAround -> 0
                             GridFlexAlign.SpaceEvenly -> 0
                         }
                         val betweenGap = when {
-                            row.items.size <= 1 -> 0
+                            row.items.size <= 1 && justifyContent == GridFlexAlign.SpaceBetween -> 0
                             // The free space is split into gaps: between items only (n - 1),
                             // around each item (n, with half a gap at each end), or evenly
                             // including both ends (n + 1). With n = 3 and 120 px free, these give

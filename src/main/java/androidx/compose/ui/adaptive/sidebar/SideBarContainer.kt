@@ -10,9 +10,9 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.absoluteOffset
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -474,7 +474,8 @@ private fun ControlButtonContent(
         modifier = Modifier
             .fillMaxSize()
             .wrapContentSize(align = alignment)
-            .offset(
+            // Physical, like the alignment, so a right-to-left layout does not mirror it again.
+            .absoluteOffset(
                 x = finalOffsetX,
                 y = buttonStyle.top
             )

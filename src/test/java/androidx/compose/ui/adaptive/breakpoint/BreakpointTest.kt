@@ -60,10 +60,11 @@ class BreakpointTest {
             values += rememberBreakpointValue(xs = "xs", sm = "sm", lg = "lg", base = "base")
             values += rememberBreakpointValue(base = "base", referenceWidth = 2000f, md = "md")
             values += rememberHeightBreakpointValue(md = "md", base = "base")
-            values += rememberHeightBreakpointValue(sm = "sm", base = "base", referenceHeight = 1.5f)
+            // A 700dp height over the 700dp wide window is a ratio of 1, which is md.
+            values += rememberHeightBreakpointValue(sm = "sm", md = "md", lg = "lg", base = "base", referenceHeight = 700f)
         }
         compose.waitForIdle()
-        assertEquals(listOf("sm", "md", "base", "sm"), values.takeLast(4))
+        assertEquals(listOf("sm", "md", "base", "md"), values.takeLast(4))
     }
 
     @Test

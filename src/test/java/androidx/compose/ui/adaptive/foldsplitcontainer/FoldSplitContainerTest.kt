@@ -18,6 +18,8 @@ import androidx.compose.ui.adaptive.activityComposeRule
 import androidx.compose.ui.adaptive.foldcrease.FoldFeed
 import androidx.compose.ui.adaptive.foldcrease.FoldState
 import androidx.compose.ui.adaptive.window.WindowStatusType
+import androidx.compose.ui.layout.boundsInRoot
+import androidx.compose.ui.layout.onPlaced
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsNotDisplayed
@@ -47,6 +49,7 @@ class FoldSplitContainerTest {
     private var width by mutableStateOf(900.dp)
     private val statuses = mutableListOf<HoverModeStatus>()
     private var finished = 0
+    private val placed = mutableListOf<Float>()
 
     private fun container(
         options: FoldSplitContainerLayoutOptions = FoldSplitContainerLayoutOptions(),
@@ -58,7 +61,7 @@ class FoldSplitContainerTest {
                     layoutOptions = options,
                     animationSpec = if (animated) FoldSplitContainerAnimationSpec(durationMillis = 100, onFinish = { finished++ }) else null,
                     onHoverStatusChange = { statuses += it },
-                    primaryContent = { Box(Modifier.testTag("primary").fillMaxSize()) },
+                    primaryContent = { Box(Modifier.testTag("primary").fillMaxSize().onPlaced { placed += it.boundsInRoot().right }) },
                     secondaryContent = { Box(Modifier.testTag("secondary").fillMaxSize()) },
                     extraContent = { Box(Modifier.testTag("extra").fillMaxSize()) },
                 )
@@ -78,8 +81,11 @@ class FoldSplitContainerTest {
         assertEquals(bounds("primary").bottom, bounds("secondary").top)
         compose.onNodeWithTag("extra").assertIsNotDisplayed()
 
+        placed.clear()
         width = 900.dp
         compose.waitForIdle()
+        // The animation starts from the folded layout; the expanded one is not placed first.
+        assertEquals(900f, placed.first())
         assertEquals(1, finished)
         // 1.5 : 1 gives the extra column 540dp beside a 360dp column of primary over secondary.
         assertEquals(360.dp, bounds("primary").right)

@@ -48,6 +48,10 @@ class GridRowTest {
                 Col("c", offset = 1)
                 Col("d", order = -1)
             }
+            GridRow(columns = 4) {
+                Col("w0", span = 2)
+                Col("w1", span = 2, offset = 1)
+            }
         }
         compose.waitForIdle()
         compose.onNodeWithTag("hidden").assertDoesNotExist()
@@ -55,6 +59,8 @@ class GridRowTest {
         assertEquals(DpRect(100.dp, 0.dp, 300.dp, 20.dp), bounds("a"))
         // The offset reaches the row's end, so c wraps and starts the next row.
         assertEquals(DpRect(0.dp, 20.dp, 100.dp, 40.dp), bounds("c"))
+        // An item whose span wraps takes its offset along to the next row.
+        assertEquals(100.dp, bounds("w1").left)
     }
 
     @Test
@@ -87,6 +93,10 @@ class GridRowTest {
                 GridRow(columns = 4, direction = GridRowDirection.RowReverse) {
                     Col("r0"); Col("r1")
                 }
+                GridRow(columns = 12, gutter = 8.dp, justifyContent = GridFlexAlign.End) {
+                    Col("half0", span = 6); Col("half1", span = 6)
+                }
+                GridRow(columns = 4, justifyContent = GridFlexAlign.SpaceAround) { Col("lone", span = 2) }
             }
         }
         compose.waitForIdle()
@@ -95,6 +105,10 @@ class GridRowTest {
         assertEquals(300.dp, bounds("last").left)
         assertEquals(100.dp, bounds("r0").left)
         assertEquals(0.dp, bounds("r1").left)
+        // A full row stays inside the width, gutters between its items included.
+        assertEquals(0.dp, bounds("half0").left)
+        assertEquals(400.dp, bounds("half1").right)
+        assertEquals(100.dp, bounds("lone").left)
     }
 
     @Test

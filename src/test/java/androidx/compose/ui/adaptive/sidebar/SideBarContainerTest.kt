@@ -152,6 +152,9 @@ class SideBarContainerTest {
         direction = LayoutDirection.Rtl
         container(SideBarContainerType.Embed)
         assertEquals(800.dp, bounds("bar").right)
+        // The 24dp button keeps its 16dp inset from the right edge; its icon is 80% of it, centred.
+        val button = compose.onNodeWithContentDescription("Hide sidebar").getUnclippedBoundsInRoot()
+        assertEquals(800f - 16f - 2.4f, button.right.value, 0.5f)
         direction = LayoutDirection.Ltr
         position = SideBarPosition.End
         compose.waitForIdle()
