@@ -91,9 +91,9 @@ fun <T> rememberHeightBreakpointValue(
     val thresholdVersion by breakpointManager.thresholdVersion
     val widthDp by breakpointManager.widthDpState
     // Height breakpoints are height/width ratios, so the reference height is taken over the
-    // window width, with 1 for a zero width as in updateBreakpoints.
+    // window width.
     remember(referenceHeight, widthDp, thresholdVersion) {
-      breakpointManager.calculateHeightBreakpoint(if (widthDp > 0f) referenceHeight / widthDp else 1f)
+      breakpointManager.calculateHeightBreakpoint(breakpointManager.aspectRatio(widthDp, referenceHeight))
     }
   } else {
     currentHeightBreakpoint

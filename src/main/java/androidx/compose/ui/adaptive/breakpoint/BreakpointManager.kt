@@ -184,14 +184,17 @@ object BreakpointManager {
         return match
     }
 
+    // A zero width has no ratio, so 1 is used, which falls in md under the default height
+    // thresholds (0.8 to 1.2).
+    internal fun aspectRatio(widthDp: Float, heightDp: Float): Float =
+        if (widthDp > 0f) heightDp / widthDp else 1f
+
     internal fun updateBreakpoints(widthDp: Float, heightDp: Float) {
         _widthDp.value = widthDp
         _heightDp.value = heightDp
 
         val newW = WidthBreakpoint.fromString(calcWidthBp(widthDp))
-        // A zero width has no ratio, so 1 is used, which falls in md under the default height
-        // thresholds (0.8 to 1.2).
-        val aspectRatio = if (widthDp > 0f) heightDp / widthDp else 1f
+        val aspectRatio = aspectRatio(widthDp, heightDp)
         val newH = HeightBreakpoint.fromString(calcHeightBp(aspectRatio))
 
         // Both states are written in one step so breakpointFlow does not emit a half-updated pair
