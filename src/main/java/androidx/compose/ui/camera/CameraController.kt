@@ -433,7 +433,7 @@ fun MutableCameraStateController.failImageStreamNotReady(
     )
 }
 
-fun MutableCameraStateController.failSetFLashModeNotReady(
+fun MutableCameraStateController.failSetFlashModeNotReady(
     message: String,
     cause: Throwable? = null,
 ): CameraException {

@@ -100,9 +100,9 @@ internal object FoldableOrientationHelper {
         foldState: FoldState,
         creaseCount: Int,
     ): Boolean {
-        // A fold state value of 11 or higher, or two or more creases, counts as a triple fold;
-        // either signal alone is enough.
-        return foldState.value >= 11 || creaseCount >= 2
+        // A compound fold state (from FOLD_STATUS_EXPANDED_WITH_SECOND_EXPANDED up), or two or more
+        // creases, counts as a triple fold; either signal alone is enough.
+        return foldState.value >= FoldState.FOLD_STATUS_EXPANDED_WITH_SECOND_EXPANDED.value || creaseCount >= 2
     }
 
     fun isTripleFoldFrontCameraOccluded(foldState: FoldState): Boolean {

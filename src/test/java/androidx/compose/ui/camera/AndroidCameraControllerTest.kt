@@ -112,7 +112,7 @@ class AndroidCameraControllerTest {
         assertEquals(CAMERA_ERROR_IMAGE_STREAM_NOT_READY, code { camera.beginStartImageStreamOrThrow() })
         assertFalse(camera.value.isStreamingImages)
 
-        assertEquals(CAMERA_ERROR_SET_FLASH_MODE_NOT_READY, camera.failSetFLashModeNotReady("no flash").code)
+        assertEquals(CAMERA_ERROR_SET_FLASH_MODE_NOT_READY, camera.failSetFlashModeNotReady("no flash").code)
         assertEquals("no flash", camera.value.errorMessage)
         assertTrue(camera.value.hasError)
     }
