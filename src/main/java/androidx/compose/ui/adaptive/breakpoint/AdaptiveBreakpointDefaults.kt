@@ -1,11 +1,8 @@
 package androidx.compose.ui.adaptive.breakpoint
 
-import androidx.compose.runtime.internal.StabilityInferred
-
-@StabilityInferred(parameters = 1)
 object AdaptiveBreakpointDefaults {
     /**
-     * Ascending order; last entry equals GRID_XXL_THRESHOLD_DP, so the two must change together.
+     * Ascending order; the last entry is the XXL threshold.
      */
     val GRID_WIDTH_THRESHOLDS =
         listOf(
@@ -13,7 +10,7 @@ object AdaptiveBreakpointDefaults {
             600.0f,
             840.0f,
             1_440.0f,
-            1_920.0f,
+            GRID_XXL_THRESHOLD_DP,
         )
     const val GRID_XXL_THRESHOLD_DP = 1_920f
 }

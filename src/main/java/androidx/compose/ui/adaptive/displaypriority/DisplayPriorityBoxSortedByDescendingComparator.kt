@@ -1,7 +1,5 @@
 package androidx.compose.ui.adaptive.displaypriority
 
-import kotlin.comparisons.compareValues
-
 @Suppress("UNCHECKED_CAST")
 class DisplayPriorityBoxSortedByDescendingComparator<T> : Comparator<T> {
     /**

@@ -1,8 +1,5 @@
 package androidx.compose.ui.adaptive.displaypriority
 
-import kotlin.ranges.coerceAtLeast
-import kotlin.ranges.coerceIn
-
 /**
  * Children along an unbounded axis are measured against this fixed cap instead of an infinite
  * maximum.

@@ -2,7 +2,6 @@ package androidx.compose.ui.adaptive.foldcrease
 
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import kotlin.ReplaceWith
 
 /**
  * Holds all the information about the hinge area

@@ -17,6 +17,7 @@ import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.layout.MeasureResult
 import androidx.compose.ui.layout.MeasureScope
+import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -55,7 +56,7 @@ fun resolveGridBreakpoint(
  */
 fun WidthBreakpoint.toGridBreakpoint(
     widthDp: Float,
-    xxlThreshold: Float = 1920f
+    xxlThreshold: Float = AdaptiveBreakpointDefaults.GRID_XXL_THRESHOLD_DP
 ): GridBreakpoint = when (this) {
     WidthBreakpoint.XS -> GridBreakpoint.XS
     WidthBreakpoint.SM -> GridBreakpoint.SM
@@ -102,7 +103,7 @@ fun GridRow(
     onBreakpointChange: ((GridBreakpoint) -> Unit)? = null,
     content: @Composable GridRowScope.() -> Unit
 ) {
-    GridRowImplTyped(
+    GridRowImpl(
         modifier = modifier,
         columns = columns,
         verticalAlign = verticalAlign,
@@ -154,7 +155,7 @@ fun GridRow(
 }
 
 @Composable
-private fun GridRowImplTyped(
+private fun GridRowImpl(
     modifier: Modifier,
     columns: GridColumns,
     verticalAlign: GridVerticalAlign,
@@ -269,7 +270,7 @@ private fun GridRowLayoutImpl(
                 }
                 val rowGapPx = gutterY.roundToPx().coerceAtLeast(0)
 
-                val placeables = measurables.mapIndexedNotNull { index, measurable ->
+                val pendingItems = measurables.mapIndexedNotNull { index, measurable ->
                     val parentData = measurable.parentData as? GridParentData ?: GridParentData()
                     // The span is clamped to the current column count. When no span is configured,
                     // the GridSpan default is used.
@@ -295,7 +296,7 @@ private fun GridRowLayoutImpl(
                 // Lower order values come first. On a tie, items with an explicitly configured
                 // order precede unconfigured ones, and then source index keeps the original
                 // sequence, so the sort is deterministic.
-                val ordered = placeables.sortedWith(
+                val ordered = pendingItems.sortedWith(
                     compareBy<PendingGridItem> { it.order }
                         .thenBy { !it.orderConfigured }
                         .thenBy { it.index }
@@ -491,7 +492,7 @@ private fun measureRowItems(
     constraints: Constraints
 ): List<MeasuredGridItem> {
     if (pending.isEmpty()) return emptyList()
-    val measured = mutableMapOf<Int, androidx.compose.ui.layout.Placeable>()
+    val measured = mutableMapOf<Int, Placeable>()
     var commonRowHeight = 0
     // Non-stretch items are measured first so the row height is known. Stretch items are then
     // forced to exactly that height.
@@ -506,15 +507,14 @@ private fun measureRowItems(
     }
     pending.forEach { item ->
         if (item.verticalAlign == GridVerticalAlign.Stretch) {
-            val fixedRowHeight = commonRowHeight
             // When no non-stretch item has set a height, for example when all items are Stretch,
             // stretch items are measured unconstrained in height instead of being forced to 0.
-            val placeable = if (fixedRowHeight > 0) {
+            val placeable = if (commonRowHeight > 0) {
                 item.measurable.measure(
                     item.widthConstraints(
                         constraints,
-                        minHeight = fixedRowHeight,
-                        maxHeight = fixedRowHeight
+                        minHeight = commonRowHeight,
+                        maxHeight = commonRowHeight
                     )
                 )
             } else {
@@ -546,7 +546,7 @@ private fun PendingGridItem.widthConstraints(
     maxHeight = maxHeight
 )
 
-private fun PendingGridItem.toMeasured(placeable: androidx.compose.ui.layout.Placeable): MeasuredGridItem =
+private fun PendingGridItem.toMeasured(placeable: Placeable): MeasuredGridItem =
     MeasuredGridItem(
         index = index,
         span = span,

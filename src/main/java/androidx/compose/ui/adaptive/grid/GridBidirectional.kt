@@ -5,7 +5,7 @@ import androidx.compose.ui.unit.Dp
 /**
  * Default column counts per breakpoint, indexed by GridBreakpoint ordinal from XS to XXL.
  */
-internal val API_20_DEFAULT_COLUMNS = intArrayOf(2, 4, 8, 12, 12, 12)
+internal val DEFAULT_COLUMN_VALUES = intArrayOf(2, 4, 8, 12, 12, 12)
 
 internal val DEFAULT_ZERO_VALUES = intArrayOf(0, 0, 0, 0, 0, 0)
 

@@ -13,7 +13,7 @@ data class GridColumns(
 ) {
     private val resolved: IntArray by lazy {
         resolveBidirectionalInt(
-            defaults = API_20_DEFAULT_COLUMNS,
+            defaults = DEFAULT_COLUMN_VALUES,
             xs = xs,
             sm = sm,
             md = md,

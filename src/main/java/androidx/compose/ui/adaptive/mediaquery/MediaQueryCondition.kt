@@ -1,6 +1,7 @@
 package androidx.compose.ui.adaptive.mediaquery
 
 import android.content.res.Configuration
+import android.util.DisplayMetrics
 
 /**
  * What a media query is evaluated against: window size in dp (a CSS px), orientation, pixel
@@ -19,7 +20,7 @@ internal fun Configuration.toMediaQueryEnvironment() = MediaQueryEnvironment(
     widthDp = screenWidthDp.toFloat(),
     heightDp = screenHeightDp.toFloat(),
     isLandscape = orientation == Configuration.ORIENTATION_LANDSCAPE,
-    dppx = densityDpi / 160f,
+    dppx = densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT,
     isDarkMode = uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES,
     deviceType = deviceType(),
 )

@@ -28,6 +28,5 @@ actual class SandboxFileWriter {
 @Composable
 fun rememberSandboxFileWriter(): SandboxFileWriter {
     // Without remember, each recomposition would create a new writer instance.
-    val writer = remember { SandboxFileWriter() }
-    return writer
+    return remember { SandboxFileWriter() }
 }
