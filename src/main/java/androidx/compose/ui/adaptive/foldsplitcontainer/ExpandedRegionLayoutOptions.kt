@@ -20,8 +20,8 @@ package androidx.compose.ui.adaptive.foldsplitcontainer
  * @property extraRegionPosition The position of the extra region relative to the main region.
  */
 data class ExpandedRegionLayoutOptions(
-    val verticalSplitRatio: Float = 1.0f,
-    val horizontalSplitRatio: Float = 1.5f,
+    val verticalSplitRatio: Float = PresetSplitRatio.LAYOUT_1V1,
+    val horizontalSplitRatio: Float = PresetSplitRatio.LAYOUT_3V2,
     val isExtraRegionPerpendicular: Boolean = true,
     val extraRegionPosition: ExtraRegionPosition = ExtraRegionPosition.TOP,
 )

@@ -181,14 +181,13 @@ public fun FoldSplitContainer(
                 // same frame it happens. lastMeasuredLayoutMode is updated before launching, so
                 // later measure passes in the same transition do not start the animation again.
                 if (modeJustChanged && animationSpec != null) {
-                    val spec = animationSpec
                     lastMeasuredLayoutMode.value = newLayoutMode
                     animatingToMode.value = newLayoutMode
                     // The coroutine outlives this measure pass. Each further mode change launches
                     // another one that snaps progress back to 0. When a run finishes,
                     // animatingFromMode becomes the last target and the spec's onFinish is called.
                     scope.launch {
-                        runFoldSplitAnimation(animationProgress, spec, animatingFromMode, animatingToMode)
+                        runFoldSplitAnimation(animationProgress, animationSpec, animatingFromMode, animatingToMode)
                     }
                 } else if (modeJustChanged) {
                     lastMeasuredLayoutMode.value = newLayoutMode
@@ -246,11 +245,11 @@ public fun FoldSplitContainer(
                 )
             } else {
                 // Fallback for infinite bounds: stack all slots vertically
-                val primaryPlaceable = subcompose("primary", primaryContent)
+                val primaryPlaceable = subcompose(SlotId.PRIMARY, primaryContent)
                     .firstOrNull()?.measure(
                         constraints.copy(minWidth = 0, minHeight = 0)
                     )
-                val secondaryPlaceable = subcompose("secondary", secondaryContent)
+                val secondaryPlaceable = subcompose(SlotId.SECONDARY, secondaryContent)
                     .firstOrNull()?.measure(
                         constraints.copy(minWidth = 0, minHeight = 0)
                     )
@@ -731,9 +730,9 @@ private fun createMeasureResultFromPlacements(
     scope: SubcomposeMeasureScope,
     placements: LayoutPlacements,
     constraints: Constraints,
-    primaryContent: @androidx.compose.runtime.Composable () -> Unit,
-    secondaryContent: @androidx.compose.runtime.Composable () -> Unit,
-    extraContent: @androidx.compose.runtime.Composable () -> Unit,
+    primaryContent: @Composable () -> Unit,
+    secondaryContent: @Composable () -> Unit,
+    extraContent: @Composable () -> Unit,
 ): MeasureResult {
     // Fixed constraints force each slot to exactly its computed size. Negative sizes from
     // interpolation or clamping are raised to 0, because Constraints rejects negatives.
@@ -828,8 +827,8 @@ private fun SubcomposeMeasureScope.subcomposeFolded(
     totalHeight: Int,
     constraints: Constraints,
     layoutOptions: FoldSplitContainerLayoutOptions,
-    primaryContent: @androidx.compose.runtime.Composable () -> Unit,
-    secondaryContent: @androidx.compose.runtime.Composable () -> Unit,
+    primaryContent: @Composable () -> Unit,
+    secondaryContent: @Composable () -> Unit,
 ): MeasureResult {
     val foldedOpts = layoutOptions.foldedLayoutOptions
     val minPrimaryPx = roundToPx(layoutOptions.minPrimaryViewportHeight)
@@ -897,9 +896,9 @@ private fun SubcomposeMeasureScope.subcomposeExpanded(
     totalHeight: Int,
     constraints: Constraints,
     layoutOptions: FoldSplitContainerLayoutOptions,
-    primaryContent: @androidx.compose.runtime.Composable () -> Unit,
-    secondaryContent: @androidx.compose.runtime.Composable () -> Unit,
-    extraContent: @androidx.compose.runtime.Composable () -> Unit,
+    primaryContent: @Composable () -> Unit,
+    secondaryContent: @Composable () -> Unit,
+    extraContent: @Composable () -> Unit,
 ): MeasureResult {
     val expandedOpts = layoutOptions.expandedLayoutOptions
     val minExtraPx = roundToPx(layoutOptions.minExtraViewportHeight)
@@ -993,9 +992,9 @@ private fun SubcomposeMeasureScope.subcomposeHovering(
     layoutOptions: FoldSplitContainerLayoutOptions,
     foldCreaseArea: FoldCreaseArea,
     containerOffsetYPx: Int,
-    primaryContent: @androidx.compose.runtime.Composable () -> Unit,
-    secondaryContent: @androidx.compose.runtime.Composable () -> Unit,
-    extraContent: @androidx.compose.runtime.Composable () -> Unit,
+    primaryContent: @Composable () -> Unit,
+    secondaryContent: @Composable () -> Unit,
+    extraContent: @Composable () -> Unit,
 ): MeasureResult {
     val hoverOpts = layoutOptions.hoverModeLayoutOptions
 

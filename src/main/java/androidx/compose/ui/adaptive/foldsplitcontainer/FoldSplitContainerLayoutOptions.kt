@@ -1,6 +1,5 @@
 package androidx.compose.ui.adaptive.foldsplitcontainer
 
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
@@ -23,7 +22,6 @@ import androidx.compose.ui.unit.dp
  * - [creaseAvoidancePadding] -- padding that keeps content clear of the fold crease.
  * - [foldThresholdWidth] -- width threshold used for fold handling.
  */
-@StabilityInferred(parameters = 1)
 data class FoldSplitContainerLayoutOptions(
     /** Layout options for folded (vertical fold) layout. */
     val foldedLayoutOptions: FoldedRegionLayoutOptions = FoldedRegionLayoutOptions(),

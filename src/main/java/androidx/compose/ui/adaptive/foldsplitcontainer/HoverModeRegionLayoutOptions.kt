@@ -10,6 +10,6 @@ package androidx.compose.ui.adaptive.foldsplitcontainer
  */
 data class HoverModeRegionLayoutOptions(
     val showExtraRegion: Boolean = false,
-    val horizontalSplitRatio: Float = 1.5f,
+    val horizontalSplitRatio: Float = PresetSplitRatio.LAYOUT_3V2,
     val extraRegionPosition: ExtraRegionPosition = ExtraRegionPosition.TOP
 )
