@@ -79,7 +79,7 @@ fun NavigationSplitContainer(
 
     BoxWithConstraints(modifier = modifier.fillMaxSize()) {
         // 当前容器的实际最大宽度
-        val screenWidth = maxWidth
+        val containerWidth = maxWidth
 
         // 给内容包裹 CompositionLocal，令嵌套的分栏强制单栏显示
         val nestedContent: @Composable () -> Unit = {
@@ -95,7 +95,7 @@ fun NavigationSplitContainer(
         // The actual mode is recomputed from the current width, mode and threshold on every
         // composition, and rememberUpdatedState keeps one State object holding the latest value.
         val actualModeState = rememberUpdatedState(
-            ModeCalculator.calculateActualMode(mode ?: NavigationSplitMode.Auto, screenWidth, adjustedThreshold)
+            ModeCalculator.calculateActualMode(mode ?: NavigationSplitMode.Auto, containerWidth, adjustedThreshold)
         )
         val actualMode by actualModeState
         // Keyed on state and the callback only. Mode changes are observed through actualModeState
@@ -117,8 +117,8 @@ fun NavigationSplitContainer(
             targetState = actualMode,
             transitionSpec = { fadeIn() togetherWith fadeOut() },
             label = "NavigationSplitContainer-mode",
-        ) { animationMode ->
-            when (animationMode) {
+        ) { targetMode ->
+            when (targetMode) {
                 // Split reads the width from state rather than from the navBarWidth argument, so a
                 // width dragged by the user survives recomposition.
                 NavigationSplitMode.Split -> SplitLayout(

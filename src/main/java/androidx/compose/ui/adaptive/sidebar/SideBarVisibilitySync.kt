@@ -7,7 +7,6 @@ import androidx.compose.runtime.MutableState
  *
  * 首次组合时跳过同步；之后仅当外部值与当前状态不同时才回写。
  */
-@Suppress("FunctionName")
 internal fun syncSideBarVisibility(
     isFirstComposition: MutableState<Boolean>,
     isVisible: Boolean,

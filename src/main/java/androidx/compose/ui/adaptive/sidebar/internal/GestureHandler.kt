@@ -20,6 +20,7 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
+import kotlin.math.abs
 
 /**
  * 手势处理器，负责处理拖拽和点击手势
@@ -137,7 +138,7 @@ internal class GestureHandler(
         }
 
         // 实时更新宽度（不添加动画），使用拖拽专用方法
-        if (kotlin.math.abs(constrainedWidth.value - state.currentSideBarWidth.value) > 0.5f) {
+        if (abs(constrainedWidth.value - state.currentSideBarWidth.value) > 0.5f) {
             // Changes of 0.5dp or less are skipped to avoid state writes for sub-pixel jitter.
             state.updateSideBarWidthDuringDrag(constrainedWidth)
         }

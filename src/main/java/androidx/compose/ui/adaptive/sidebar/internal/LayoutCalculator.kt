@@ -6,8 +6,6 @@ import androidx.compose.ui.adaptive.sidebar.internal.utils.DisplayModeCalculator
 import androidx.compose.ui.adaptive.sidebar.internal.utils.WidthConstraints
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import kotlin.comparisons.minOf
-import kotlin.ranges.coerceAtLeast
 
 internal class LayoutCalculator {
 

@@ -4,7 +4,6 @@ import androidx.compose.ui.adaptive.sidebar.DisplayMode
 import androidx.compose.ui.adaptive.sidebar.SideBarContainerType
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import kotlin.comparisons.maxOf
 
 object DisplayModeCalculator {
     
