@@ -29,6 +29,8 @@ import androidx.compose.ui.adaptive.tabs.model.EdgeEffect
 import androidx.compose.ui.adaptive.tabs.model.PageFlipMode
 import androidx.compose.ui.adaptive.tabs.model.TabsAnimationEvent
 import androidx.compose.ui.adaptive.tabs.model.TabsCacheMode
+import androidx.compose.ui.adaptive.tabs.model.TabsDefaultAnimationDurationMs
+import androidx.compose.ui.adaptive.tabs.model.TabsDefaultPreloadRadius
 import androidx.compose.ui.zIndex
 
 /**
@@ -74,11 +76,11 @@ public fun Tabs(
     vertical: Boolean = false,
     barParams: TabBarParams? = TabBarParams(),
     scrollable: Boolean = true,
-    animationDuration: Int = 300,
+    animationDuration: Int = TabsDefaultAnimationDurationMs,
     animationCurve: AnimationCurve? = AnimationCurve.FastOutSlowIn,
     animationMode: AnimationMode? = AnimationMode.CONTENT_FIRST,
     fadingEdge: Boolean = false,
-    preloadRadius: Int = 2,
+    preloadRadius: Int = TabsDefaultPreloadRadius,
     cachedCount: Int = -1,
     cacheMode: TabsCacheMode? = TabsCacheMode.CACHE_BOTH_SIDE,
     edgeEffect: EdgeEffect? = EdgeEffect.Spring,

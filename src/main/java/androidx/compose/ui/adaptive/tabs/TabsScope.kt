@@ -13,6 +13,8 @@ import androidx.compose.ui.adaptive.tabs.model.EdgeEffect
 import androidx.compose.ui.adaptive.tabs.model.PageFlipMode
 import androidx.compose.ui.adaptive.tabs.model.TabsAnimationEvent
 import androidx.compose.ui.adaptive.tabs.model.TabsCacheMode
+import androidx.compose.ui.adaptive.tabs.model.TabsDefaultAnimationDurationMs
+import androidx.compose.ui.adaptive.tabs.model.TabsDefaultPreloadRadius
 
 /**
  * 类型安全的 Tabs 内容构建作用域。
@@ -114,11 +116,11 @@ fun Tabs(
     vertical: Boolean = false,
     barParams: TabBarParams = TabBarParams(),
     scrollable: Boolean = true,
-    animationDuration: Int = 300,
+    animationDuration: Int = TabsDefaultAnimationDurationMs,
     animationCurve: AnimationCurve = AnimationCurve.FastOutSlowIn,
     animationMode: AnimationMode? = AnimationMode.CONTENT_FIRST,
     fadingEdge: Boolean = false,
-    preloadRadius: Int = 2,
+    preloadRadius: Int = TabsDefaultPreloadRadius,
     cachedCount: Int = -1,
     cacheMode: TabsCacheMode? = TabsCacheMode.CACHE_BOTH_SIDE,
     edgeEffect: EdgeEffect? = EdgeEffect.Spring,

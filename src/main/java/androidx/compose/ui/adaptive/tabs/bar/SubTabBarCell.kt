@@ -29,6 +29,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.TextUnit
@@ -141,7 +142,7 @@ public fun SubTabBarCell(
                     BasicText(
                         text = style.text,
                         style =
-                            androidx.compose.ui.text.TextStyle(
+                            TextStyle(
                                 color = color,
                                 fontSize = labelStyle.fontSize,
                                 fontWeight = weight,
@@ -200,7 +201,7 @@ private fun HorizontalIndicatorSubTabCell(
                         textWidth = with(density) { coordinates.size.width.toDp() }
                     },
             style =
-                androidx.compose.ui.text.TextStyle(
+                TextStyle(
                     color = textColor,
                     fontSize = fontSize,
                     fontWeight = fontWeight,
@@ -261,7 +262,7 @@ private fun VerticalIndicatorSubTabCell(
                     textHeight = with(density) { coordinates.size.height.toDp() }
                 },
             style =
-                androidx.compose.ui.text.TextStyle(
+                TextStyle(
                     color = textColor,
                     fontSize = fontSize,
                     fontWeight = fontWeight,

@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 /**
- * Style for the icons within [TabItem][androidx.compose.ui.adaptive.tabs.model.TabItem]
+ * Style for the icons within [TabItem][androidx.compose.ui.adaptive.tabs.TabItem]
  * inside the bar.
  *
  * @property unselectedColor Icon color when the tab is not selected.

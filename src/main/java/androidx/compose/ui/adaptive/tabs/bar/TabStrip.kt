@@ -458,8 +458,8 @@ private fun HorizontalScrollableTabStrip(
         if (margin > 0.dp) Modifier.padding(horizontal = margin) else Modifier
 
     // Track horizontal positions and widths of the tabs for scrolling to the selected one
-    val tabOffsets = remember { androidx.compose.runtime.mutableStateMapOf<Int, Int>() }
-    val tabWidths = remember { androidx.compose.runtime.mutableStateMapOf<Int, Int>() }
+    val tabOffsets = remember { mutableStateMapOf<Int, Int>() }
+    val tabWidths = remember { mutableStateMapOf<Int, Int>() }
 
     // Keying on the selected tab's measured offset and width restarts this effect once that tab is
     // first placed or its position changes, so the scroll is not lost when measurement arrives
@@ -485,7 +485,7 @@ private fun HorizontalScrollableTabStrip(
         }
     }
 
-    androidx.compose.foundation.layout.Box(
+    Box(
         modifier = stripModifier
             .fillMaxWidth()
             .wrapContentHeight(),
@@ -665,15 +665,13 @@ private fun horizontalScrollableTabStripContent(
     tabCell: @Composable (index: Int, modifier: Modifier) -> Unit,
     wrapTabModifier: Modifier,
 ) {
-    val contentAlignment = androidx.compose.ui.Alignment.Center
-
     Box(
         modifier =
             Modifier
                 .fillMaxWidth()
                 .then(marginModifier)
                 .wrapContentHeight(),
-        contentAlignment = contentAlignment,
+        contentAlignment = Alignment.Center,
     ) {
         // wrapContentWidth lets a narrower Row sit in the center of the full-width Box.
         Row(
@@ -681,7 +679,7 @@ private fun horizontalScrollableTabStripContent(
                 Modifier
                     .wrapContentWidth()
                     .wrapContentHeight(),
-            verticalAlignment = androidx.compose.ui.Alignment.CenterVertically,
+            verticalAlignment = Alignment.CenterVertically,
         ) {
             // The list is only used for its size, and every cell gets the same modifier. An empty
             // list leaves an empty Row.

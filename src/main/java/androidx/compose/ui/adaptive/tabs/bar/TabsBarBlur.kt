@@ -13,11 +13,11 @@ import kotlin.math.min
 @ExperimentalTabsApi
 public fun BlurStyle.materialAlpha(): Float = when (this) {
     // Alpha rises by 0.1 per level, from 0.3 for the thinnest style to 0.7 for the thickest.
-    BlurStyle.COMPONENT_ULTRA_THIN -> 0.3f
-    BlurStyle.COMPONENT_THIN -> 0.4f
-    BlurStyle.COMPONENT_REGULAR -> 0.5f
-    BlurStyle.COMPONENT_THICK -> 0.6f
-    BlurStyle.COMPONENT_ULTRA_THICK -> 0.7f
+    BlurStyle.COMPONENT_ULTRA_THIN -> TabBarBlurDefaults.ComponentUltraThinAlpha
+    BlurStyle.COMPONENT_THIN -> TabBarBlurDefaults.ComponentThinAlpha
+    BlurStyle.COMPONENT_REGULAR -> TabBarBlurDefaults.ComponentRegularAlpha
+    BlurStyle.COMPONENT_THICK -> TabBarBlurDefaults.ComponentThickAlpha
+    BlurStyle.COMPONENT_ULTRA_THICK -> TabBarBlurDefaults.ComponentUltraThickAlpha
 }
 
 /** Transparent or Unspecified. */
@@ -42,7 +42,7 @@ public fun calculateEffectiveBarBackgroundColor(
         val blurAlpha = barBackgroundBlurStyle.materialAlpha()
         // With overlap the blur alpha drops by a fifth, e.g. COMPONENT_THICK gives 0.6 * 0.8 =
         // 0.48.
-        val effectiveAlpha = if (barOverlap) blurAlpha * 0.8f
+        val effectiveAlpha = if (barOverlap) blurAlpha * TabBarBlurDefaults.OverlapBlurAttenuation
         else blurAlpha
         // A transparent or Unspecified color has no hue to keep, so White carries the blur tint.
         if (userTransparent) Color.White.copy(alpha = effectiveAlpha)
@@ -59,7 +59,7 @@ public fun calculateEffectiveBarBackgroundColor(
         // Without a blur style, overlap lightens an opaque color to 90% of its alpha, e.g. 1.0
         // becomes 0.9.
         barOverlap && !userTransparent ->
-            barBackgroundColor.copy(alpha = barBackgroundColor.alpha * 0.9f)
+            barBackgroundColor.copy(alpha = barBackgroundColor.alpha * TabBarBlurDefaults.OverlapNormalAttenuation)
         // Transparent input resolves to Unspecified, which tabStripBarBackground skips when
         // painting.
         userTransparent -> Color.Unspecified

@@ -4,7 +4,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.adaptive.tabs.model.BarGridColumnOptions
 import androidx.compose.ui.adaptive.tabs.model.ScrollableBarModeOptions
 import androidx.compose.ui.adaptive.tabs.model.toComposeHorizontalAlignment
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
@@ -45,7 +44,7 @@ internal val TabBarOverlapElevation: Dp = 4.dp
  */
 @ExperimentalTabsApi
 internal val TabBarOverlapDefaultEffectiveAlpha: Float =
-    BlurStyle.COMPONENT_THICK.materialAlpha() * 0.8f
+    BlurStyle.COMPONENT_THICK.materialAlpha() * TabBarBlurDefaults.OverlapBlurAttenuation
 
 /**
  * Resolves the effective bar parameters: grid alignment and column options apply only to
@@ -81,11 +80,8 @@ internal fun resolveTabBarParams(vertical: Boolean, params: TabBarParams): Resol
     // Overlap without an explicit style falls back to COMPONENT_THICK, which
     // TabBarOverlapDefaultEffectiveAlpha assumes.
     val blurStyle = params.barBackgroundBlurStyle ?: if (overlap) BlurStyle.COMPONENT_THICK else null
-    // Both branches yield the color unchanged, so Unspecified passes straight to the blur
-    // calculation.
-    val rawBarBackground = if (params.barBackgroundColor != Color.Unspecified) params.barBackgroundColor
-    else Color.Unspecified
-    val barBg = calculateEffectiveBarBackgroundColor(rawBarBackground, blurStyle, overlap)
+    // An Unspecified color passes straight to the blur calculation.
+    val barBg = calculateEffectiveBarBackgroundColor(params.barBackgroundColor, blurStyle, overlap)
     return ResolvedTabBarParams(
         params.barMode,
         params.barPosition,

@@ -13,7 +13,6 @@ import androidx.compose.ui.adaptive.tabs.model.DividerStyle
 
 @OptIn(ExperimentalTabsApi::class)
 @Composable
-@Suppress("unused")
 public fun TabsBarDivider(
     style: DividerStyle,
     vertical: Boolean,

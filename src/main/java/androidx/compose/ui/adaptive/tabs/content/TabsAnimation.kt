@@ -2,7 +2,6 @@ package androidx.compose.ui.adaptive.tabs.content
 
 import androidx.compose.ui.adaptive.tabs.model.AnimationMode
 import kotlin.math.abs
-import kotlin.ranges.IntRange
 
 /** Minimum pager velocity (pages/sec) before a fling flips content during drag. */
 const val TabsFlingMinVelocityPagesPerSec: Float = 0.5f

@@ -1,7 +1,6 @@
 package androidx.compose.ui.adaptive.tabs.content
 
 import androidx.compose.ui.adaptive.tabs.model.TabsCacheMode
-import kotlin.ranges.IntRange
 
 /**
  * Resolves the page range kept by the eviction cache. A negative [cachedCount] keeps all pages.

@@ -43,7 +43,7 @@ public fun TabsContentViewport(
     onAnimationStart: ((Int, Int) -> Unit)?,
     onAnimationEnd: ((Int) -> Unit)?,
     onAnimationEndEvent: ((Int, TabsAnimationEvent) -> Unit)?,
-    onGestureSwipe: ((direction: Int, velocityPx: Float) -> Unit)?,
+    onGestureSwipe: ((index: Int, fraction: Float) -> Unit)?,
 ) {
     // Preload radius is clamped to 0..5 before either path uses it, so a negative value composes
     // no neighbours and a large one composes at most five on each side.

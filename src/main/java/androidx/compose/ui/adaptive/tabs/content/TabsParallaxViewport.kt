@@ -197,7 +197,7 @@ fun TabsParallaxViewport(
                     }
                 },
                 onContinuousDelta = { deltaPages ->
-                    val dragResult = applyDragDeltaSync(
+                    val (dragResultComputed, dragConsumed) = applyDragDeltaSync(
                         offsetPages = offsetPages,
                         fadeOverflowPages = fadeOverflowPages,
                         tabs = tabs,
@@ -207,7 +207,6 @@ fun TabsParallaxViewport(
                         latestOnContentWillChange = latestOnContentWillChange,
                         deltaPages = deltaPages,
                     )
-                    val (dragResultComputed, dragConsumed) = dragResult
                     scope.launch {
                         commitParallaxWheelResult(
                             offsetPages = offsetPages,
@@ -286,7 +285,7 @@ fun TabsParallaxViewport(
                             // horizontal viewport gives 0.5.
                             fadeEdgeDisplacementState.floatValue = (cross / crossSize).coerceIn(0f, 1f)
                         }
-                        val dragResult = applyDragDeltaSync(
+                        val (dragResultComputed, dragConsumed) = applyDragDeltaSync(
                             offsetPages = offsetPages,
                             fadeOverflowPages = fadeOverflowPages,
                             tabs = tabs,
@@ -296,7 +295,6 @@ fun TabsParallaxViewport(
                             latestOnContentWillChange = latestOnContentWillChange,
                             deltaPages = dragAmount / pageSize,
                         )
-                        val (dragResultComputed, dragConsumed) = dragResult
                         // The change is consumed only when the pages or fade moved, so a drag
                         // refused at an edge can still reach a parent scroll.
                         if (dragConsumed) {
@@ -528,8 +526,8 @@ private fun applyDragDeltaSync(
     // Consumed means the offset or fade moved by more than 0.0001 pages. A delta pushing against a
     // hard edge, or one clamped back by onContentWillChange, reports false, so the change is not
     // consumed and the wheel does not schedule a snap.
-    val consumed = kotlin.math.abs(effectiveResult.offsetPages - beforeOffset) > 0.0001f ||
-        kotlin.math.abs(effectiveResult.fadeOverflowPages - beforeFade) > 0.0001f
+    val consumed = abs(effectiveResult.offsetPages - beforeOffset) > 0.0001f ||
+        abs(effectiveResult.fadeOverflowPages - beforeFade) > 0.0001f
     return effectiveResult to consumed
 }
 

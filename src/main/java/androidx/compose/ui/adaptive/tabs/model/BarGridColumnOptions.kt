@@ -3,8 +3,6 @@ package androidx.compose.ui.adaptive.tabs.model
 import androidx.compose.runtime.Immutable
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import kotlin.ranges.coerceAtLeast
-import kotlin.ranges.coerceAtMost
 
 /**
  * Responsive grid configuration that divides the ActionBar and ContentBar
